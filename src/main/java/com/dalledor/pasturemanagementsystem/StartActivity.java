@@ -62,7 +62,7 @@ public class StartActivity extends BaseActivity {
                     wvPrivacyAgreement = v.findViewById(R.id.wv_privacy_agreement);
                     btnReject = v.findViewById(R.id.btn_reject);
                     btnAgree = v.findViewById(R.id.btn_agree);
-                    wvPrivacyAgreement.loadUrl("http://203.0.113.10:9999/yszc.html");
+                    wvPrivacyAgreement.loadUrl(AppContext.SERVICEURL + "yszc.html");
                     btnAgree.setOnClickListener(view -> {
                         wvDestroy(wvPrivacyAgreement);
                         dialog.dismiss();

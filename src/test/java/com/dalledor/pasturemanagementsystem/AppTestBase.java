@@ -1,0 +1,119 @@
+package com.dalledor.pasturemanagementsystem;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalledor.pasturemanagementsystem.Basics.BaseCallBack;
+import com.dalledor.pasturemanagementsystem.Basics.BaseData;
+import com.dalledor.pasturemanagementsystem.Model.LoginData;
+import com.dalledor.pasturemanagementsystem.Network.Presenter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import pasturebackend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in once, points the app at it, and drives screens until they show results. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = BackendServer.start(0, 3600);
+            System.setProperty("pasture.serviceUrl", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+    }
+
+    @Before
+    public void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper, in step with the clock, until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Logs in through the app's Presenter, as the splash screen does. */
+    protected static void signIn(String phone, String password) {
+        BaseData<?>[] result = new BaseData[1];
+        Presenter.login(phone, password, new BaseCallBack<LoginData>() {
+            @Override
+            public void success(BaseData<LoginData> data) {
+                AppContext.loginData = data.getData();
+                AppContext.username = phone;
+                result[0] = data;
+            }
+
+            @Override
+            public void fail(BaseData<LoginData> data) {
+                throw new AssertionError("login refused");
+            }
+        });
+        waitUntil(() -> result[0] != null);
+    }
+
+    /** The activity the given one started next, of the expected class, built and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The shown view with this text under the activity's window (dialogs included). */
+    protected static TextView findText(Activity activity, String text) {
+        TextView found = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, found);
+        return found;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart's LineData (a small working replacement).
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData extends ChartData<LineDataSet> {
+
+    public LineData(List<LineDataSet> dataSets) {
+        super(dataSets);
+    }
+}
