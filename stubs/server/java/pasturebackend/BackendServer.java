@@ -209,8 +209,7 @@ public class BackendServer {
     }
 
     private Store.User auth(HttpExchange ex) {
-        String t = ex.getRequestHeaders().getFirst("token");
-        if (t == null) t = ex.getRequestHeaders().getFirst("Authorization");
+        String t = ex.getRequestHeaders().getFirst("Authorization");
         if (t == null) return null;
         Store.Session s = store.sessions.get(t.startsWith("Bearer ") ? t.substring(7) : t);
         return s == null || s.expiry < System.currentTimeMillis() ? null : s.user;
@@ -557,7 +556,8 @@ public class BackendServer {
                     "warningDescribe", w.warningDescribe, "startTime", w.startTime, "endTime", w.endTime, "deveui", w.deveui));
         });
         routes.put("GET /forecast/statistics/getDeptWeatherStationDetails", r -> {
-            Store.Pasture p = store.pasture(r.p("deptName") != null ? r.p("deptName") : r.p("deptId"));
+            Store.Pasture p = r.p("deptName") != null ? store.pasture(r.p("deptName"))
+                    : store.pastures.stream().filter(x -> x.deptId.equals(r.p("deptId"))).findFirst().orElse(null);
             Store.Dorm st = p == null ? null : store.dormitories.stream().filter(d -> d.deptId.equals(p.deptId)
                     && (r.p("dormitory") == null || d.dormitory.equals(r.p("dormitory")))).findFirst().orElse(null);
             int type = r.n("dataType") == null ? 1 : r.n("dataType");

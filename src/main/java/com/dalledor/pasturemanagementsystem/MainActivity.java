@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity {
     private long mOutTime = 0L;
     public static MainActivity instance;
 
-    private int[] tabIcons = {R.drawable.icon_status_background,R.drawable.icon_management_background,R.drawable.icon_knowledge_background,R.drawable.icon_mine_background};
+    private int[] tabIcons = {R.drawable.icon_status_background,R.drawable.icon_management_background,R.drawable.icon_mine_background};
 
     @Override
     public int setLayoutResourceID() {

@@ -34,8 +34,6 @@ public class CowListAdapter extends BaseQuickAdapter<CowData, BaseViewHolder> {
         TextView tvCreateTime=baseViewHolder.getView(R.id.tv_create_time);
         TextView tvUnreadMessage=baseViewHolder.getView(R.id.tv_unread_message);
         Glide.with(mContext).load(cowData.getPhotos()==null?R.mipmap.icon_default_cow_head:cowData.getPhotos()).into(ivCowHead);
-        // This second load replaces the first, so the row always ends on the default head image.
-        Glide.with(mContext).load(R.mipmap.icon_default_cow_head).into(ivCowHead);
         // The dot is green only when breed status is "1", and grey otherwise.
         vStatus.setBackground(mContext.getDrawable("1".equals(cowData.getBreedStatus())?R.drawable.task_green_circle:R.drawable.task_gary_circle));
         tvEarTag.setText("耳标号："+cowData.getEarconNum());

@@ -38,7 +38,7 @@ public class DormitoryDataAdapter extends BaseQuickAdapter<DormitoryInfoData.Wea
         TextView tvSo2Concentration = viewHolder.getView(R.id.tv_so2_concentration);
         TextView tvIlluminationIntensity = viewHolder.getView(R.id.tv_illumination_intensity);
 
-        SpannableString spTemperature = new SpannableString(data.getMethaneConcentration() + "°C");
+        SpannableString spTemperature = new SpannableString(data.getTemperature() + "°C");
         SpannableString spMethaneConcentration = new SpannableString(data.getMethaneConcentration() + "PPM");
         SpannableString spCo2Concentration = new SpannableString(data.getCarbonDioxide() + "PPM");
         SpannableString spNh3Concentration = new SpannableString(data.getAmmonia() + "PPM");

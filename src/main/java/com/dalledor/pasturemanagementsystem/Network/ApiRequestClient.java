@@ -70,7 +70,7 @@ public class ApiRequestClient {
                 // 使用新的Token，创建新的请求
                 Request newRequest = chain.request()
                         .newBuilder()
-                        .header("token", newToken)
+                        .header("Authorization", newToken)
                         .build();
                 return chain.proceed(newRequest);
             } else if (isTokenExpired(response) == 2) {
@@ -106,7 +106,7 @@ public class ApiRequestClient {
          */
         private String getNewToken() throws IOException {
             // 使用保存的账号密码同步重新登录，获得最新的Token
-            SharedPreferences sp = AppContext.mContext.getSharedPreferences("User", Context.MODE_PRIVATE);
+            SharedPreferences sp = AppContext.mContext.getSharedPreferences(AppContext.username, Context.MODE_PRIVATE);
             String username = sp.getString("UserName", "");
             String password = sp.getString("UserPassword", "");
             Map<String, Object> params = new HashMap<>();

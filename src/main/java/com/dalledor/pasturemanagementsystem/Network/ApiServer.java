@@ -235,7 +235,7 @@ public interface ApiServer {
 
     //通过时间获取宿舍的环境数据
     @GET("/forecast/statistics/getDeptWeatherStationDetails")
-    Observable<BaseData<FarmEnvironmentData>> getDormitoryFarmEnvironmentChart(@Header("Authorization") String token, @Query("parentId") Integer parentId, @Query("deptId") String deptId, @Query("dormitory") String dormitory,
+    Observable<BaseData<FarmEnvironmentData>> getDormitoryFarmEnvironmentChart(@Header("Authorization") String token, @Query("parentId") Integer parentId, @Query("deptName") String deptName, @Query("dormitory") String dormitory,
                                                                                @Query("points") Integer points, @Query("past") Integer past, @Query("dataType") Integer dataType, @Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize);
 
     /*APP 手动配置*/

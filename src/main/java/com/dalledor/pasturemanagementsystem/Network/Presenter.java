@@ -1285,9 +1285,8 @@ public class Presenter {
                         }
                     });
         } else if (type == 1) {
-            // The heat forecast uses the same argument order as the illness forecast.
             ApiRequestClient.apiServer
-                    .getCowHeatForecastChart(AppContext.loginData.getAccessToken(), parentId, deptId, pageNum, pageSize)
+                    .getCowHeatForecastChart(AppContext.loginData.getAccessToken(), pageNum, pageSize, parentId, deptId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<ForecastData>(false) {
@@ -1304,7 +1303,7 @@ public class Presenter {
         } else if (type == 2) {
             // The breed forecast is the last value handled.
             ApiRequestClient.apiServer
-                    .getCowBreedForecastChart(AppContext.loginData.getAccessToken(), parentId, deptId, pageNum, pageSize)
+                    .getCowBreedForecastChart(AppContext.loginData.getAccessToken(), pageNum, pageSize, parentId, deptId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<ForecastData>(false) {

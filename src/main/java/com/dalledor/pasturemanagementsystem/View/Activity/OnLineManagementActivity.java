@@ -219,7 +219,7 @@ public class OnLineManagementActivity extends BaseActivity implements OnRefreshL
             Intent intent=new Intent(mContext,FindCowTagActivity.class);
             // Opens the filter screen for the selected pasture; this reads pastureDataList, which
             // is null until the pasture list has loaded.
-            intent.putExtra("deptId",pastureDataList.get(selectedPosition).getDeptId());
+            intent.putExtra("deptId",Integer.parseInt(pastureDataList.get(selectedPosition).getDeptId()));
             startActivityForResult(intent,100);
         }
     }

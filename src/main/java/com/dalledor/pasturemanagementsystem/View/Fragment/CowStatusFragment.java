@@ -312,7 +312,7 @@ public class CowStatusFragment extends BaseFragment {
                 if (data.getData().getSteps() != null) {
                     if (data.getData().getSteps().size() != 0) {
                         if (stepNumberChart == null) {
-                            stepNumberChart = new DynamicLineChartManager(lcStepNumberChart, "胃动力", Color.parseColor("#FF16D2BB"), 0);
+                            stepNumberChart = new DynamicLineChartManager(lcStepNumberChart, "步数", Color.parseColor("#FF16D2BB"), 0);
                             stepNumberChart.setYAxis(5000, 0, 10);
                         }
                         new Thread(new Runnable() {
@@ -330,7 +330,7 @@ public class CowStatusFragment extends BaseFragment {
                             }
                         }).start();
                     } else if (stepNumberChart == null) {
-                        stepNumberChart = new DynamicLineChartManager(lcStepNumberChart, "胃动力", Color.parseColor("#FF16D2BB"), 0);
+                        stepNumberChart = new DynamicLineChartManager(lcStepNumberChart, "步数", Color.parseColor("#FF16D2BB"), 0);
                         stepNumberChart.setYAxis(5000, 0, 10);
                     }
                 }
@@ -437,7 +437,7 @@ public class CowStatusFragment extends BaseFragment {
                 if (data.getData().getCervicalring() != null) {
                     if (data.getData().getCervicalring().size() != 0) {
                         if (chewChart == null) {
-                            chewChart = new DynamicLineChartManager(lcChewChart, "姿态", Color.parseColor("#FF695BFF"), 0);
+                            chewChart = new DynamicLineChartManager(lcChewChart, "咀嚼", Color.parseColor("#FF695BFF"), 0);
                             chewChart.setYAxis(100, 0, 10);
                         }
                         new Thread(new Runnable() {
@@ -455,7 +455,7 @@ public class CowStatusFragment extends BaseFragment {
                             }
                         }).start();
                     } else if (chewChart == null) {
-                        chewChart = new DynamicLineChartManager(lcChewChart, "姿态", Color.parseColor("#FF695BFF"), 0);
+                        chewChart = new DynamicLineChartManager(lcChewChart, "咀嚼", Color.parseColor("#FF695BFF"), 0);
                         chewChart.setYAxis(100, 0, 10);
                     }
                 }

@@ -150,6 +150,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
     private void updateChart() {
         //设置页码为0
         pageNum = 0;
+        temperatureChart = humidityChart = methaneChart = co2Chart = ammoniaGasChart = so2Chart = illuminationIntensityChart = null;
         WaitDialog.show("请稍候...");
         updateTemperatureChart();
     }

@@ -317,6 +317,7 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
         // Paging restarts for each pasture. The wait dialog is shown before the first page and
         // closed after the last page or on a failed request.
         pageNum = 0;
+        forecastChart = null;
         WaitDialog.show("请稍候...");
         updateLineChart(pastureData);
     }
@@ -518,12 +519,11 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
                     // The data is copied only when the small chart already has at least one data
                     // set. Otherwise the dialog chart shows its no-data text.
                     if (lcForecast.getLineData() != null && lcForecast.getLineData().getDataSetCount() != 0) {
-                        // From here on, forecastChart refers to a manager bound to the full-window
-                        // chart. It shares the same LineData object as the small chart, so any
-                        // later addEntry calls go through this manager.
-                        forecastChart = new DynamicLineChartManager(lcFullWindowLineChart, "预测", Color.parseColor("#FF695BFF"), 0);
-                        forecastChart.setYAxis(100f, 0f, 10);
-                        forecastChart.setLineData(lcForecast.getLineData());
+                        // fullWindowChart is bound to the full-window chart and shows the small
+                        // chart's LineData object; forecastChart stays on the small chart.
+                        fullWindowChart = new DynamicLineChartManager(lcFullWindowLineChart, "预测", Color.parseColor("#FF695BFF"), 0);
+                        fullWindowChart.setYAxis(100f, 0f, 10);
+                        fullWindowChart.setLineData(lcForecast.getLineData());
                     }
                 }
             }).setAlign(CustomDialog.ALIGN.CENTER)
