@@ -2,6 +2,8 @@ package com.dalledor.pasturemanagementsystem;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -216,17 +218,11 @@ public class AccountTest extends AppTestBase {
     @Test
     public void profileShowsNicknameAndAvatar() {
         MainActivity main = openMine(PHONE, PW);
-        TextView name = main.findViewById(R.id.tv_user_name);
-        assertEquals(server.store.user(PHONE).nickName, name.getText().toString());
+        assertEquals(server.store.user(PHONE).nickName, ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        byte[] file = server.store.files.get(server.store.user(PHONE).avatar.substring("/file/".length()));
+        int stored = BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(0, 0);
         ImageView avatar = main.findViewById(R.id.iv_user_avatar);
-        android.graphics.drawable.Drawable logo = avatar.getDrawable();
-        System.out.println("AVATAR " + logo);
-        waitUntil(() -> avatar.getDrawable() != logo);
-        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap();
-        byte[] f = server.store.files.get("avatar-1.png");
-        android.graphics.Bitmap stored = android.graphics.BitmapFactory.decodeByteArray(f, 0, f.length);
-        System.out.println("AVATAR " + shown.getWidth() + " " + Integer.toHexString(shown.getPixel(0, 0)) + " " + Integer.toHexString(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2))
-                + " stored " + stored.getWidth() + " " + Integer.toHexString(stored.getPixel(0, 0)) + " " + Integer.toHexString(stored.getPixel(24, 24)));
+        waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0) == stored);
     }
 
     // J9

@@ -1,7 +1,6 @@
 package com.dalledor.pasturemanagementsystem;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.dalledor.pasturemanagementsystem.Model.CowData;
 import com.dalledor.pasturemanagementsystem.Model.DormitoryData;
 import com.dalledor.pasturemanagementsystem.View.Activity.FindCowTagActivity;
@@ -46,12 +46,21 @@ public class CowListTest extends AppTestBase {
     }
 
     static List<?> rows(Activity a, int id) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(id)).getAdapter()).getData();
+        return rows(a.getWindow().getDecorView(), id);
+    }
+
+    static List<?> rows(View root, int id) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(id)).getAdapter()).getData();
+    }
+
+    static View row(Activity a, int id, int position) {
+        return row(a.getWindow().getDecorView(), id, position);
     }
 
     /** The row's view once laid out. */
-    static View row(Activity a, int id, int position) {
-        RecyclerView rv = a.findViewById(id);
+    static View row(View root, int id, int position) {
+        RecyclerView rv = root.findViewById(id);
+        rv.scrollToPosition(position);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -101,25 +110,87 @@ public class CowListTest extends AppTestBase {
             View v = row(list, R.id.rv_cow_list, 0);
             assertEquals("耳标号：" + first.earconNum, text(v, R.id.tv_ear_tag));
             assertEquals("宿舍号：" + first.dormitory, text(v, R.id.tv_dormitory_no));
-            assertEquals("" + server.store.warnings(first).size(), text(v, R.id.tv_unread_message));
-            assertEquals(server.store.bodyType(first).contains("疾病"), v.findViewById(R.id.tv_illness_status).getVisibility() == View.VISIBLE);
 
             srl = list.findViewById(R.id.srl_find_cow_by_tag);
             srl.autoLoadMore();
             waitUntil(() -> shownTags(list).size() == 12);
             assertEquals(qs, shownTags(list));
-            srl.autoLoadMore();
+            waitUntil(() -> srl.getState() == RefreshState.None);
+            assertTrue(srl.autoLoadMore());
             waitUntil(() -> shows(list, "已加载完全部"));
         } finally {
             synchronized (server.store) {
                 server.store.cows.removeAll(extra);
             }
         }
-        waitUntil(() -> srl.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        waitUntil(() -> srl.getState() == RefreshState.None);
         srl.autoRefresh();
         waitUntil(() -> shownTags(list).equals(tags(c -> c.deptId.equals("101"))));
 
         pickPasture(list, 1);
         assertEquals(server.store.pastures.get(1).deptName, text(list.getWindow().getDecorView(), R.id.tv_title_text));
+    }
+
+    @Test
+    public void filterByEarTagAndDormitoryOfTheChosenPasture() {
+        OnLineManagementActivity list = openCowList();
+        pickPasture(list, 1);
+        Store.Pasture p = server.store.pastures.get(1);
+        list.findViewById(R.id.tv_input_cow_tag).performClick();
+        FindCowTagActivity find = next(list, FindCowTagActivity.class);
+        waitUntil(() -> !rows(find, R.id.rv_dormitory_list).isEmpty());
+        List<String> dorms = rows(find, R.id.rv_dormitory_list).stream().map(d -> ((DormitoryData) d).getDormitory()).collect(Collectors.toList());
+        assertEquals(server.store.dormitories.stream().filter(d -> d.deptId.equals(p.deptId)).map(d -> d.dormitory).sorted().collect(Collectors.toList()), dorms);
+        row(find, R.id.rv_dormitory_list, 1).performClick();
+        assertEquals(dorms.get(1) + "宿舍", text(row(find, R.id.rv_dormitory_list, 1), R.id.tv_item_dormitory_name));
+        EditText input = find.findViewById(R.id.et_input_cow_tag);
+        input.setText("00");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(find.isFinishing());
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
+        List<String> expected = tags(c -> c.deptId.equals(p.deptId) && c.dormitory.equals(dorms.get(1)) && c.earconNum.contains("00"));
+        waitUntil(() -> shownTags(list).equals(expected));
+    }
+
+    @Test
+    public void rowTagsAndBadgeFollowTheCowsOpenEventsAndWarnings() {
+        OnLineManagementActivity list = openCowList();
+        for (int i = 0; i < shownTags(list).size(); i++) {
+            Store.Cow c = server.store.cow(shownTags(list).get(i));
+            View v = row(list, R.id.rv_cow_list, i);
+            String body = server.store.bodyType(c);
+            assertEquals(body.contains("疾病"), v.findViewById(R.id.tv_illness_status).getVisibility() == View.VISIBLE);
+            assertEquals(body.contains("发情"), v.findViewById(R.id.tv_heat_status).getVisibility() == View.VISIBLE);
+            assertEquals(body.contains("孕育"), v.findViewById(R.id.tv_breed_status).getVisibility() == View.VISIBLE);
+            List<Store.CowWarning> w = server.store.warnings(c);
+            assertEquals(!w.isEmpty(), v.findViewById(R.id.tv_unread_message).getVisibility() == View.VISIBLE);
+            assertEquals(w.isEmpty() ? "" : w.get(0).createTime, text(v, R.id.tv_create_time));
+        }
+    }
+
+    @Test
+    public void cancelledFilterKeepsTheActiveOneAndNoMatchShowsTheEmptyView() {
+        OnLineManagementActivity list = openCowList();
+        SmartRefreshLayout srl = list.findViewById(R.id.srl_find_cow_by_tag);
+        List<String> one = tags(c -> c.deptId.equals("101") && c.earconNum.contains("001"));
+        for (String tag : new String[]{"001", null, "XX"}) {
+            list.findViewById(R.id.tv_input_cow_tag).performClick();
+            FindCowTagActivity find = next(list, FindCowTagActivity.class);
+            if (tag == null) {
+                find.findViewById(R.id.tv_cancel).performClick();
+            } else {
+                EditText input = find.findViewById(R.id.et_input_cow_tag);
+                input.setText(tag);
+                input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            }
+            assertTrue(find.isFinishing());
+            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
+            if (tag == null) {
+                assertTrue(srl.autoRefresh());
+                waitUntil(() -> srl.getState() == RefreshState.None);
+            }
+            waitUntil(() -> shownTags(list).equals(tag == null || tag.equals("001") ? one : List.of()));
+        }
+        waitUntil(() -> shows(list, "暂无数据"));
     }
 }

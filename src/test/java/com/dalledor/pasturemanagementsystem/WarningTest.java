@@ -1,53 +1,238 @@
 package com.dalledor.pasturemanagementsystem;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalledor.pasturemanagementsystem.Model.DeviceData;
 import com.dalledor.pasturemanagementsystem.Model.NotificationData;
+import com.dalledor.pasturemanagementsystem.View.Activity.DataToolActivity;
 import com.dalledor.pasturemanagementsystem.View.Activity.EnvironmentNotificationActivity;
+import com.dalledor.pasturemanagementsystem.View.Activity.NotificationDetailsActivity;
+import com.dalledor.pasturemanagementsystem.View.Activity.TestActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import pasturebackend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+/** J28 environment warnings, J29 a warning's temperature curve, J34 the data tool, J35 the chart test screen. */
 public class WarningTest extends AppTestBase {
+    private static final int GREEN = Color.parseColor("#ff1ad17c");
 
     @Test
     public void j28WarningsOfAPastureWithRefreshAndPaging() {
         EnvironmentNotificationActivity list = fromManagement(R.id.rl_warn_notice, EnvironmentNotificationActivity.class);
         Store.Pasture first = server.store.pastures.get(0);
-        List<Store.EnvWarning> expected = warnings(first);
-        BaseQuickAdapter<NotificationData, ?> rows = adapter(list, R.id.rv_notification_list);
-        waitUntil(() -> rows.getData().size() == expected.size());
-        assertEquals(first.deptName, ((TextView) list.findViewById(R.id.tv_title_text)).getText().toString());
-        for (int i = 0; i < expected.size(); i++) {
-            assertEquals(expected.get(i).warningDescribe, rows.getData().get(i).getWarningDescribe());
-        }
-        findText(list, expected.get(0).warningType);
+        BaseQuickAdapter<NotificationData, ?> rows = adapter(list.findViewById(R.id.rv_notification_list));
+        showsWarningsOf(list, rows, first);
+        findText(list, warnings(first).get(0).warningDescribe);
+
         SmartRefreshLayout srl = list.findViewById(R.id.srl_notification_list);
+        srl.autoRefresh();
+        waitUntil(() -> srl.getState() == RefreshState.Refreshing);
+        waitUntil(() -> srl.getState() == RefreshState.None);
+        showsWarningsOf(list, rows, first);
         srl.autoLoadMore();
         waitUntil(() -> shows(list, "已加载完全部"));
     }
 
-    private List<Store.EnvWarning> warnings(Store.Pasture p) {
+    @Test
+    public void j29AWarningShowsItsTemperatureCurve() {
+        EnvironmentNotificationActivity list = fromManagement(R.id.rl_warn_notice, EnvironmentNotificationActivity.class);
+        Store.EnvWarning warning = warnings(server.store.pastures.get(0)).get(0);
+        RecyclerView rv = list.findViewById(R.id.rv_notification_list);
+        waitUntil(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).performClick();
+        NotificationDetailsActivity details = next(list, NotificationDetailsActivity.class);
+
+        assertEquals("数据日期：" + warning.startTime + " - " + warning.endTime,
+                ((TextView) details.findViewById(R.id.tv_data_time)).getText().toString());
+        long step = server.store.step("env"), from = Store.parse(warning.startTime), to = Store.parse(warning.endTime);
+        long firstSlot = Math.floorDiv(from + step - 1, step), slots = to / step - firstSlot + 1;
+        LineChart chart = details.findViewById(R.id.lc_temperature_chart);
+        waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == slots);
+        LineDataSet set = chart.getData().getDataSetByIndex(0);
+        assertEquals("温度", set.getLabel());
+        for (int i = 0; i < slots; i++) {
+            double expected = server.store.value(warning.deveui, "env.temperature", (firstSlot + i) * step, 0);
+            assertEquals((float) expected, set.getEntryForIndex(i).getY(), 0f);
+        }
+    }
+
+    @Test
+    public void j34DeviceReadingsByNumberKindAndPage() {
+        DataToolActivity tool = fromManagement(R.id.rl_data_tools, DataToolActivity.class);
+        View page = page(tool, 0);
+        BaseQuickAdapter<DeviceData, ?> rows = adapter(page.findViewById(R.id.rv_data_list));
+        List<String> capsules = devices(1);
+        waitUntil(() -> rows.getData().size() == 10);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(capsules.get(i % capsules.size()), rows.getData().get(i).getDeviceNum());
+        }
+        assertReadings(rows, "temperature");
+
+        ((SmartRefreshLayout) page.findViewById(R.id.srl_device_data)).autoLoadMore();
+        waitUntil(() -> rows.getData().size() == 20);
+        assertEquals(capsules.get(10 % capsules.size()), rows.getData().get(10).getDeviceNum());
+
+        String device = capsules.get(1);
+        ((EditText) page.findViewById(R.id.et_input_device_no)).setText(device);
+        waitUntil(() -> rows.getData().size() == 10 && rows.getData().stream().allMatch(r -> r.getDeviceNum().equals(device)));
+
+        page.findViewById(R.id.ll_screen).performClick();
+        clickInDialog(tool, R.id.tv_ph_value);
+        clickInDialog(tool, R.id.tv_near_three_day);
+        closeDialog(tool, R.id.tv_confirm);
+        waitUntil(() -> rows.getData().get(0).getDatas().equals(num(server.store.value(device, "phValue", Store.parse(rows.getData().get(0).getDataTime()), 0))));
+        assertReadings(rows, "phValue");
+    }
+
+    @Test
+    public void j35TestScreenOpensAndPlots() {
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class);
+        // Its loop posts to the activity's handler forever: let a few posts through, then end that thread.
+        int limit = 20;
+        int[] posted = {0};
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mHandler", new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (Looper.myLooper() != Looper.getMainLooper() && ++posted[0] > limit) {
+                    throw new ThreadDeath();
+                }
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        });
+        TestActivity test = controller.setup().get();
+        LineChart chart = test.findViewById(R.id.lc_test);
+        waitUntil(() -> chart.getData().getDataSetByIndex(0).getEntryCount() == limit);
+        LineDataSet set = chart.getData().getDataSetByIndex(0);
+        assertEquals("温度", set.getLabel());
+        for (int i = 0; i < limit; i++) {
+            float y = set.getEntryForIndex(i).getY();
+            assertTrue(y >= 10 && y < 60 && y == Math.floor(y));
+        }
+    }
+
+    @Test
+    public void choosingAnotherPastureShowsItsWarningsAlsoAfterRefresh() {
+        signIn("13800138000", "123456");
+        EnvironmentNotificationActivity list = Robolectric.buildActivity(EnvironmentNotificationActivity.class).setup().get();
+        BaseQuickAdapter<NotificationData, ?> rows = adapter(list.findViewById(R.id.rv_notification_list));
+        showsWarningsOf(list, rows, server.store.pastures.get(0));
+        list.findViewById(R.id.tv_title_text).performClick();
+        RecyclerView depts = list.findViewById(R.id.rv_dept_list);
+        waitUntil(() -> depts.isShown() && depts.getChildCount() == server.store.pastures.size());
+        depts.getChildAt(1).performClick();
+        Store.Pasture second = server.store.pastures.get(1);
+        showsWarningsOf(list, rows, second);
+
+        SmartRefreshLayout srl = list.findViewById(R.id.srl_notification_list);
+        srl.autoRefresh();
+        waitUntil(() -> srl.getState() == RefreshState.Refreshing);
+        waitUntil(() -> srl.getState() == RefreshState.None);
+        showsWarningsOf(list, rows, second);
+    }
+
+    @Test
+    public void eachDeviceTabHasItsDevicesAndOnlyConfirmOrResetChangeTheFilter() {
+        signIn("13800138000", "123456");
+        DataToolActivity tool = Robolectric.buildActivity(DataToolActivity.class).setup().get();
+        ((TabLayout) tool.findViewById(R.id.tl_tab_line)).getTabAt(1).view.performClick();
+        waitUntil(() -> page(tool, 1) != null);
+        View page = page(tool, 1);
+        BaseQuickAdapter<DeviceData, ?> rows = adapter(page.findViewById(R.id.rv_data_list));
+        waitUntil(() -> rows.getData().size() == 10);
+        assertTrue(devices(2).containsAll(rows.getData().stream().map(DeviceData::getDeviceNum).collect(Collectors.toList())));
+
+        page.findViewById(R.id.ll_screen).performClick();
+        clickInDialog(tool, R.id.tv_accelerated_speed);
+        closeDialog(tool, R.id.tv_cancel);
+        page.findViewById(R.id.ll_screen).performClick();
+        clickInDialog(tool, R.id.tv_near_a_week);
+        assertEquals(GREEN, ((TextView) tool.findViewById(R.id.tv_temperature)).getCurrentTextColor());
+        assertEquals(GREEN, ((TextView) tool.findViewById(R.id.tv_near_a_week)).getCurrentTextColor());
+        assertNotEquals(GREEN, ((TextView) tool.findViewById(R.id.tv_accelerated_speed)).getCurrentTextColor());
+        clickInDialog(tool, R.id.tv_accelerated_speed);
+        closeDialog(tool, R.id.tv_confirm);
+        waitUntil(() -> rows.getData().get(0).getDatas().startsWith("x:"));
+        DeviceData row = rows.getData().get(0);
+        assertTrue(row.getDatas().startsWith("x:" + num(server.store.value(row.getDeviceNum(), "xAxis", Store.parse(row.getDataTime()), 0)) + ",y:"));
+
+        page.findViewById(R.id.ll_screen).performClick();
+        assertEquals(GREEN, ((TextView) tool.findViewById(R.id.tv_near_a_week)).getCurrentTextColor());
+        closeDialog(tool, R.id.tv_reset);
+        waitUntil(() -> !rows.getData().get(0).getDatas().startsWith("x:"));
+        assertReadings(rows, "temperature");
+    }
+
+    private void showsWarningsOf(Activity list, BaseQuickAdapter<NotificationData, ?> rows, Store.Pasture pasture) {
+        List<String> expected = warnings(pasture).stream().map(w -> w.warningDescribe).collect(Collectors.toList());
+        waitUntil(() -> rows.getData().stream().map(NotificationData::getWarningDescribe).collect(Collectors.toList()).equals(expected));
+        assertEquals(pasture.deptName, ((TextView) list.findViewById(R.id.tv_title_text)).getText().toString());
+    }
+
+    private static List<Store.EnvWarning> warnings(Store.Pasture p) {
         return server.store.envWarnings.stream().filter(w -> w.deptId.equals(p.deptId))
                 .sorted((a, b) -> b.createTime.compareTo(a.createTime)).collect(Collectors.toList());
     }
 
+    private static List<String> devices(int type) {
+        return server.store.cows.stream().map(c -> c.device(type)).filter(Objects::nonNull).sorted().collect(Collectors.toList());
+    }
+
+    private static void assertReadings(BaseQuickAdapter<DeviceData, ?> rows, String metric) {
+        for (DeviceData row : rows.getData()) {
+            assertEquals(num(server.store.value(row.getDeviceNum(), metric, Store.parse(row.getDataTime()), 0)), row.getDatas());
+        }
+    }
+
+    private static String num(double v) {
+        return v == Math.rint(v) ? "" + (long) v : "" + v;
+    }
+
+    private static void clickInDialog(Activity activity, int id) {
+        waitUntil(() -> activity.getWindow().getDecorView().findViewById(id) != null);
+        activity.getWindow().getDecorView().findViewById(id).performClick();
+    }
+
+    private static void closeDialog(Activity activity, int id) {
+        clickInDialog(activity, id);
+        waitUntil(() -> activity.getWindow().getDecorView().findViewById(id) == null);
+    }
+
+    private static View page(FragmentActivity activity, int position) {
+        androidx.fragment.app.Fragment f = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return f == null ? null : f.getView();
+    }
+
     @SuppressWarnings("unchecked")
-    private static <T> BaseQuickAdapter<T, ?> adapter(Activity activity, int id) {
-        return (BaseQuickAdapter<T, ?>) ((RecyclerView) activity.findViewById(id)).getAdapter();
+    private static <T> BaseQuickAdapter<T, ?> adapter(RecyclerView rv) {
+        return (BaseQuickAdapter<T, ?>) rv.getAdapter();
     }
 
     /** Signs in, opens MainActivity's 管理 tab and taps the tile. */
