@@ -53,9 +53,7 @@ public class WarningTest extends AppTestBase {
         findText(list, warnings(first).get(0).warningDescribe);
 
         SmartRefreshLayout srl = list.findViewById(R.id.srl_notification_list);
-        srl.autoRefresh();
-        waitUntil(() -> srl.getState() == RefreshState.Refreshing);
-        waitUntil(() -> srl.getState() == RefreshState.None);
+        refresh(srl);
         showsWarningsOf(list, rows, first);
         srl.autoLoadMore();
         waitUntil(() -> shows(list, "已加载完全部"));
@@ -151,10 +149,7 @@ public class WarningTest extends AppTestBase {
         Store.Pasture second = server.store.pastures.get(1);
         showsWarningsOf(list, rows, second);
 
-        SmartRefreshLayout srl = list.findViewById(R.id.srl_notification_list);
-        srl.autoRefresh();
-        waitUntil(() -> srl.getState() == RefreshState.Refreshing);
-        waitUntil(() -> srl.getState() == RefreshState.None);
+        refresh(list.findViewById(R.id.srl_notification_list));
         showsWarningsOf(list, rows, second);
     }
 
@@ -188,6 +183,13 @@ public class WarningTest extends AppTestBase {
         closeDialog(tool, R.id.tv_reset);
         waitUntil(() -> !rows.getData().get(0).getDatas().startsWith("x:"));
         assertReadings(rows, "temperature");
+    }
+
+    /** Pulls to refresh and waits until the reload has finished it. */
+    private static void refresh(SmartRefreshLayout srl) {
+        srl.autoRefresh();
+        waitUntil(() -> srl.getState() == RefreshState.Refreshing || srl.getState() == RefreshState.RefreshFinish);
+        waitUntil(() -> srl.getState() == RefreshState.None);
     }
 
     private void showsWarningsOf(Activity list, BaseQuickAdapter<NotificationData, ?> rows, Store.Pasture pasture) {
