@@ -8,10 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.dalledor.pasturemanagementsystem.Basics.BaseCallBack;
 import com.dalledor.pasturemanagementsystem.Basics.BaseData;
 import com.dalledor.pasturemanagementsystem.Model.LoginData;
 import com.dalledor.pasturemanagementsystem.Network.Presenter;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,6 +95,27 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Signs in, opens MainActivity's 管理 tab and taps the tile. */
+    protected static <T extends Activity> T fromManagement(int tile, Class<T> screen) {
+        signIn("13800138000", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tl_tab_line)).getTabAt(1).view.performClick();
+        waitUntil(() -> main.findViewById(tile) != null && main.findViewById(tile).isShown());
+        main.findViewById(tile).performClick();
+        return next(main, screen);
+    }
+
+    /** The view of the pager's page at this position (ViewPager2 tags its fragments "f" + position). */
+    protected static View page(FragmentActivity activity, int position) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return f == null ? null : f.getView();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> BaseQuickAdapter<T, ?> adapter(RecyclerView rv) {
+        return (BaseQuickAdapter<T, ?>) rv.getAdapter();
     }
 
     /** The shown view with this text under the activity's window (dialogs included). */

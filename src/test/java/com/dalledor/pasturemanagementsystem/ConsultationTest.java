@@ -67,12 +67,7 @@ public class ConsultationTest extends AppTestBase {
 
     @Test
     public void j30MyConsultationsInServiceAndAll() {
-        signIn(PHONE, "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tl_tab_line)).getTabAt(1).view.performClick();
-        waitUntil(() -> main.findViewById(R.id.rl_remote_interrogation) != null && main.findViewById(R.id.rl_remote_interrogation).isShown());
-        main.findViewById(R.id.rl_remote_interrogation).performClick();
-        RemoteInterrogationActivity screen = next(main, RemoteInterrogationActivity.class);
+        RemoteInterrogationActivity screen = fromManagement(R.id.rl_remote_interrogation, RemoteInterrogationActivity.class);
 
         List<Store.Consultation> inService = mine("1");
         BaseQuickAdapter<InterrogationData, ?> rows = rows(screen, 0);
@@ -319,16 +314,6 @@ public class ConsultationTest extends AppTestBase {
         RecyclerView rv = page(screen, tab).findViewById(R.id.rv_interrogation_list);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static View page(FragmentActivity activity, int position) {
-        androidx.fragment.app.Fragment f = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
-        return f == null ? null : f.getView();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> BaseQuickAdapter<T, ?> adapter(RecyclerView rv) {
-        return (BaseQuickAdapter<T, ?>) rv.getAdapter();
     }
 
     private static List<Store.Consultation> mine(String handleState) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.dalledor.pasturemanagementsystem.Model.CowData;
@@ -18,7 +17,6 @@ import com.dalledor.pasturemanagementsystem.View.Activity.FindCowTagActivity;
 import com.dalledor.pasturemanagementsystem.View.Activity.OnLineManagementActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +33,7 @@ public class CowListTest extends AppTestBase {
 
     /** 管理 → 在线管理, as a user reaches the cow list, once its first page is shown. */
     static OnLineManagementActivity openCowList() {
-        signIn("13800138000", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tl_tab_line)).getTabAt(1).select();
-        waitUntil(() -> main.findViewById(R.id.rl_on_line_management) != null);
-        main.findViewById(R.id.rl_on_line_management).performClick();
-        OnLineManagementActivity list = next(main, OnLineManagementActivity.class);
+        OnLineManagementActivity list = fromManagement(R.id.rl_on_line_management, OnLineManagementActivity.class);
         waitUntil(() -> !rows(list, R.id.rv_cow_list).isEmpty());
         return list;
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -64,8 +63,8 @@ public class WarningTest extends AppTestBase {
         EnvironmentNotificationActivity list = fromManagement(R.id.rl_warn_notice, EnvironmentNotificationActivity.class);
         Store.EnvWarning warning = warnings(server.store.pastures.get(0)).get(0);
         RecyclerView rv = list.findViewById(R.id.rv_notification_list);
-        waitUntil(() -> rv.getChildCount() > 0);
-        rv.getChildAt(0).performClick();
+        waitUntil(() -> !adapter(rv).getData().isEmpty() && rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         NotificationDetailsActivity details = next(list, NotificationDetailsActivity.class);
 
         assertEquals("数据日期：" + warning.startTime + " - " + warning.endTime,
@@ -225,25 +224,5 @@ public class WarningTest extends AppTestBase {
     private static void closeDialog(Activity activity, int id) {
         clickInDialog(activity, id);
         waitUntil(() -> activity.getWindow().getDecorView().findViewById(id) == null);
-    }
-
-    private static View page(FragmentActivity activity, int position) {
-        androidx.fragment.app.Fragment f = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
-        return f == null ? null : f.getView();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> BaseQuickAdapter<T, ?> adapter(RecyclerView rv) {
-        return (BaseQuickAdapter<T, ?>) rv.getAdapter();
-    }
-
-    /** Signs in, opens MainActivity's 管理 tab and taps the tile. */
-    private static <T extends Activity> T fromManagement(int tile, Class<T> screen) {
-        signIn("13800138000", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tl_tab_line)).getTabAt(1).view.performClick();
-        waitUntil(() -> main.findViewById(tile) != null && main.findViewById(tile).isShown());
-        main.findViewById(tile).performClick();
-        return next(main, screen);
     }
 }
