@@ -14,9 +14,6 @@ public class PieChart extends Chart<PieData> {
 
     private final RectF oval = new RectF();
     private float total;
-    private boolean drawEntryLabels = true;
-    private boolean rotationEnabled = true;
-    private boolean highlightPerTapEnabled = true;
     private boolean drawHole = true;
     private float holeRadius = 50f;
     private boolean drawCenterText = true;
@@ -42,15 +39,12 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDrawEntryLabels(boolean enabled) {
-        drawEntryLabels = enabled;
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTapEnabled = enabled;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {

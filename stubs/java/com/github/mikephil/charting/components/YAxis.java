@@ -5,7 +5,6 @@ public class YAxis {
 
     private float axisMaximum = Float.NaN;
     private float axisMinimum = Float.NaN;
-    private int labelCount = 6;
 
     public void setAxisMaximum(float max) {
         axisMaximum = max;
@@ -24,6 +23,5 @@ public class YAxis {
     }
 
     public void setLabelCount(int count) {
-        labelCount = count;
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 public abstract class ChartData<T extends DataSet<? extends Entry>> {
 
     private List<T> dataSets;
-    private boolean drawValues = true;
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets;
@@ -29,6 +28,5 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     }
 
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 }
