@@ -49,7 +49,7 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Handler> routes = new HashMap<>();
-    private static final Set<String> OPEN = Set.of("POST /auth/login", "PUT /auth/login",
+    private static final Set<String> OPEN = Set.of("POST /auth/login",
             "POST /system/reset/verificationCodePwd", "PUT /system/reset/resetPwd");
     private static final String[] KINDS = {"disease", "oestrus", "calve"};
     private static final String[] DEVICES = {"capsule", "footring", "cervicalring"};
@@ -394,7 +394,6 @@ public class BackendServer {
             return ok(map("access_token", token, "parentId", store.parentId), "登录成功");
         };
         routes.put("POST /auth/login", login);
-        routes.put("PUT /auth/login", login);
         routes.put("POST /system/reset/verificationCodePwd", r -> {
             Store.User u = store.user(r.p("username"));
             if (u == null) return fail(500, "该手机号未注册");

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalledor.pasturemanagementsystem.Adapter.AccountListAdapter;
+import com.dalledor.pasturemanagementsystem.Network.ApiRequestClient;
 import com.dalledor.pasturemanagementsystem.View.Activity.ChangeAccountActivity;
 import com.dalledor.pasturemanagementsystem.View.Activity.ChangePwdActivity;
 import com.dalledor.pasturemanagementsystem.View.Activity.FindPasswordActivity;
@@ -29,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,27 +183,33 @@ public class AccountTest extends AppTestBase {
         assertEquals(PW2, server.store.user(PHONE2).password);
     }
 
-    // J6
+    // J6, and the splash then logs in with the account last used, whatever order the saved names come in
     @Test
     public void switchesToAnotherSavedAccountOrAddsOne() {
         saveAccounts(PHONE, PW, PHONE2, PW2);
-        MainActivity main = openMine(PHONE, PW);
+        String other = new HashSet<>(Arrays.asList(PHONE, PHONE2)).iterator().next().equals(PHONE) ? PHONE2 : PHONE;
+        MainActivity main = openMine(other.equals(PHONE) ? PHONE2 : PHONE, other.equals(PHONE) ? PW2 : PW);
         main.findViewById(R.id.rl_change_account).performClick();
         ChangeAccountActivity accounts = next(main, ChangeAccountActivity.class);
         RecyclerView list = accounts.findViewById(R.id.rv_account_list);
         AccountListAdapter adapter = (AccountListAdapter) list.getAdapter();
         assertEquals(2, adapter.getItemCount());
-        int row = adapter.getItem(0).getUserName().equals(PHONE2) ? 0 : 1;
+        int row = adapter.getItem(0).getUserName().equals(other) ? 0 : 1;
         waitUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        waitUntil(() -> PHONE2.equals(AppContext.username));
-        waitUntil(() -> list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_select_account).isShown()
-                && !list.findViewHolderForAdapterPosition(1 - row).itemView.findViewById(R.id.iv_select_account).isShown());
-        assertEquals(PHONE2, userOf(AppContext.loginData.getAccessToken()));
+        next(accounts, MainActivity.class);
+        assertEquals(other, AppContext.username);
+        assertTrue(accounts.isFinishing() && main.isFinishing());
+        assertEquals(other, userOf(AppContext.loginData.getAccessToken()));
 
+        AppContext.username = null;
+        next(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
+        assertEquals(other, AppContext.username);
+
+        accounts = Robolectric.buildActivity(ChangeAccountActivity.class).setup().get();
         accounts.findViewById(R.id.rl_add_new_account).performClick();
         next(accounts, LoginActivity.class);
-        assertTrue(main.isFinishing());
+        assertTrue(MainActivity.instance.isFinishing());
         assertNull(AppContext.loginData.getAccessToken());
     }
 
@@ -272,5 +283,18 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> shows(main, nickName));
         assertNotEquals(oldToken, AppContext.loginData.getAccessToken());
         assertEquals(PHONE, userOf(AppContext.loginData.getAccessToken()));
+    }
+
+    // ApiRequestClient.TokenInterceptor: a renewal that fails, and a reply that is not JSON, come back as replies
+    @Test
+    public void failedRenewalAndPlainRepliesComeBack() throws Exception {
+        signIn(PHONE, PW);
+        server.expireTokens();
+        assertEquals(403, ApiRequestClient.apiServer.getUserInfo(AppContext.loginData.getAccessToken()).blockingFirst().getCode());
+
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ApiRequestClient.TokenInterceptor()).build();
+        try (Response page = client.newCall(new Request.Builder().url(AppContext.SERVICEURL + "yszc.html").build()).execute()) {
+            assertTrue(page.body().string().contains("隐私政策"));
+        }
     }
 }

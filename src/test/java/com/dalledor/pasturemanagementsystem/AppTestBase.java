@@ -3,6 +3,7 @@ package com.dalledor.pasturemanagementsystem;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,17 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** Runs the main looper, in step with the clock, for this long. */
+    protected static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The colour, as #AARRGGBB, that a state label's background is filled with. */
+    protected static String badge(View label) {
+        return String.format("#%08X", ((GradientDrawable) label.getBackground()).getColor().getDefaultColor());
     }
 
     /** Logs in through the app's Presenter, as the splash screen does. */

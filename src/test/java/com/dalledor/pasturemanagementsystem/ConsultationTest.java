@@ -83,6 +83,8 @@ public class ConsultationTest extends AppTestBase {
         int closed = ids(all).indexOf(all.stream().filter(c -> !"1".equals(c.handleState)).findFirst().get().telemedicineId);
         ((RecyclerView) page(screen, 1).findViewById(R.id.rv_interrogation_list)).scrollToPosition(closed);
         assertEquals("已完结", row(screen, 1, closed, R.id.tv_interrogation_state).getText().toString());
+        assertEquals("#FFD4D4D4", badge(row(screen, 1, closed, R.id.tv_interrogation_state)));
+        assertEquals("#FF45B8ED", badge(row(screen, 0, 0, R.id.tv_interrogation_state)));
         ((SmartRefreshLayout) page(screen, 1).findViewById(R.id.srl_interrogation_list)).autoLoadMore();
         waitUntil(() -> shows(screen, "已加载完全部"));
     }

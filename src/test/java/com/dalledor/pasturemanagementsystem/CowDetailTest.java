@@ -25,12 +25,14 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import pasturebackend.Store;
 
 import static com.dalledor.pasturemanagementsystem.CowListTest.openCowList;
@@ -176,6 +178,8 @@ public class CowDetailTest extends AppTestBase {
         assertEquals(now.get(0).remark, text(current, R.id.tv_status_info));
         assertEquals("治疗情况：未治疗", text(current, R.id.tv_condition));
         assertEquals("未处理", text(current, R.id.tv_treatment_state));
+        assertEquals("#FFFF384B", badge(current.findViewById(R.id.tv_treatment_state)));
+        assertEquals("#FFE1E1E1", badge(past.findViewById(R.id.tv_treatment_state)));
         assertEquals(Store.days(now.get(0)) + "天", text(current, R.id.tv_duration));
         Store.Event closed = events("disease", "QS001", e -> !Store.open(e)).get(0);
         assertEquals("生病时间：" + closed.createTime, text(past, R.id.tv_occurrence_time));
@@ -271,6 +275,32 @@ public class CowDetailTest extends AppTestBase {
         assertCharts(root, c, days, end, 0);
         assertEquals("步数", set(root, R.id.lc_step_number_chart, 0).getLabel());
         assertEquals("咀嚼", set(root, R.id.lc_chew_chart, 0).getLabel());
+        assertEquals(360f, ((LineChart) root.findViewById(R.id.lc_motor_orientation_chart)).getAxisLeft().getAxisMaximum(), 0f);
+    }
+
+    // The cow has moved to another dormitory since the list came: no basic data comes back, and nothing is thrown
+    @Test
+    public void cowWithoutBasicDataStillOpens() {
+        OnLineManagementActivity list = openCowList();
+        Store.Cow c = server.store.cow(shownTags(list).get(0));
+        String dormitory = c.dormitory;
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        synchronized (server.store) {
+            c.dormitory = "9号";
+        }
+        try {
+            row(list, R.id.rv_cow_list, 0).performClick();
+            ManagementDetailActivity detail = next(list, ManagementDetailActivity.class);
+            pause(1500);
+            assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_ear_tag));
+            assertEquals(List.of(), uncaught);
+        } finally {
+            synchronized (server.store) {
+                c.dormitory = dormitory;
+            }
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

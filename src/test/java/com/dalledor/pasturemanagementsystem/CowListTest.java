@@ -17,6 +17,7 @@ import com.dalledor.pasturemanagementsystem.View.Activity.FindCowTagActivity;
 import com.dalledor.pasturemanagementsystem.View.Activity.OnLineManagementActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +78,18 @@ public class CowListTest extends AppTestBase {
         waitUntil(() -> shownTags(list).equals(tags(c -> c.deptId.equals(id))));
     }
 
+    // also: a pull before the pastures have come only ends the pull, and a page that failed to load is asked for again
     @Test
     public void cowListShowsThePastureRefreshesPagesAndSwitches() {
+        signIn("13800138000", "123456");
+        server.expireTokens();
+        OnLineManagementActivity failed = Robolectric.buildActivity(OnLineManagementActivity.class).setup().get();
+        waitUntil(() -> shows(failed, "登录状态已过期，请重新登录"));
+        SmartRefreshLayout pulled = failed.findViewById(R.id.srl_find_cow_by_tag);
+        pulled.autoRefresh();
+        waitUntil(() -> pulled.getState() == RefreshState.Refreshing || pulled.getState() == RefreshState.RefreshFinish);
+        waitUntil(() -> pulled.getState() == RefreshState.None);
+
         List<Store.Cow> extra = new ArrayList<>();
         synchronized (server.store) {
             for (int i = tags(c -> c.deptId.equals("101")).size(); i < 12; i++) {
@@ -105,6 +116,10 @@ public class CowListTest extends AppTestBase {
             assertEquals("宿舍号：" + first.dormitory, text(v, R.id.tv_dormitory_no));
 
             srl = list.findViewById(R.id.srl_find_cow_by_tag);
+            server.expireTokens();
+            srl.autoLoadMore();
+            waitUntil(() -> shows(list, "登录状态已过期，请重新登录") && srl.getState() == RefreshState.None);
+            signIn("13800138000", "123456");
             srl.autoLoadMore();
             waitUntil(() -> shownTags(list).size() == 12);
             assertEquals(qs, shownTags(list));

@@ -197,6 +197,7 @@ public class ForecastTest extends AppTestBase {
             assertEquals("宿舍：" + server.store.cow(e.earconNum).dormitory, text(row, R.id.tv_dormitory_no));
             assertEquals("疾病时长：" + Store.days(e) + "天", text(row, R.id.tv_task_time));
             assertEquals(e.handleState.equals("1") ? "未处理" : e.handleState.equals("2") ? "处理中" : "已处理", text(row, R.id.tv_treatment_state));
+            assertEquals(e.handleState.equals("1") ? "#FFFF384B" : e.handleState.equals("2") ? "#FF45B8ED" : "#FF28E4A2", badge(row.findViewById(R.id.tv_treatment_state)));
         }
     }
 

@@ -2,12 +2,17 @@ package com.dalledor.pasturemanagementsystem;
 
 import android.content.SharedPreferences;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dalledor.pasturemanagementsystem.View.Activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +38,26 @@ public class LoginTest extends AppTestBase {
         SharedPreferences saved = login.getSharedPreferences("13800138000", 0);
         assertEquals("123456", saved.getString("UserPassword", ""));
         assertTrue(login.getSharedPreferences("UserNameList", 0).getStringSet("UserNameList", null).contains("13800138000"));
+        String token = AppContext.loginData.getAccessToken();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("123456") || log.msg.contains(token)));
+    }
+
+    @Test
+    public void loggingInWithoutRememberingForgetsTheSavedPassword() {
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("13800138000", 0);
+        saved.edit().putString("UserName", "13800138000").putString("UserPassword", "123456").putLong("RecordTime", System.currentTimeMillis()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserNameList", 0).edit()
+                .putStringSet("UserNameList", Collections.singleton("13800138000")).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CheckBox remember = login.findViewById(R.id.cb_remember_password);
+        assertEquals("123456", ((EditText) login.findViewById(R.id.et_login_password)).getText().toString());
+        assertTrue(remember.isChecked());
+        remember.performClick();
+        login.findViewById(R.id.btn_login).performClick();
+
+        next(login, MainActivity.class);
+        assertEquals("", saved.getString("UserPassword", null));
+        assertEquals(0L, saved.getLong("RecordTime", -1));
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.dalledor.pasturemanagementsystem;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,14 +18,15 @@ import com.dalledor.pasturemanagementsystem.View.Activity.TestActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -110,28 +108,62 @@ public class WarningTest extends AppTestBase {
     }
 
     @Test
-    public void j35TestScreenOpensAndPlots() {
+    public void j35TestScreenPlotsUntilItIsClosed() {
         ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class);
-        // Its loop posts to the activity's handler forever: let a few posts through, then end that thread.
-        int limit = 20;
-        int[] posted = {0};
-        ReflectionHelpers.setField(Activity.class, controller.get(), "mHandler", new Handler(Looper.getMainLooper()) {
-            @Override
-            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-                if (Looper.myLooper() != Looper.getMainLooper() && ++posted[0] > limit) {
-                    throw new ThreadDeath();
-                }
-                return super.sendMessageAtTime(msg, uptimeMillis);
-            }
-        });
-        TestActivity test = controller.setup().get();
-        LineChart chart = test.findViewById(R.id.lc_test);
-        waitUntil(() -> chart.getData().getDataSetByIndex(0).getEntryCount() == limit);
+        LineChart chart = controller.setup().get().findViewById(R.id.lc_test);
         LineDataSet set = chart.getData().getDataSetByIndex(0);
+        waitUntil(() -> set.getEntryCount() >= 2);
+        controller.pause().stop().destroy();
+        pause(1500);
+        int shown = set.getEntryCount();
+        pause(2500);
+        assertEquals(shown, set.getEntryCount());
         assertEquals("温度", set.getLabel());
-        for (int i = 0; i < limit; i++) {
+        for (int i = 0; i < shown; i++) {
             float y = set.getEntryForIndex(i).getY();
             assertTrue(y >= 10 && y < 60 && y == Math.floor(y));
+        }
+    }
+
+    // A pull before the pastures have come only ends the pull; a page that failed to load is asked for again
+    @Test
+    public void failedLoadsAreAskedForAgain() {
+        signIn("13800138000", "123456");
+        server.expireTokens();
+        EnvironmentNotificationActivity failed = Robolectric.buildActivity(EnvironmentNotificationActivity.class).setup().get();
+        waitUntil(() -> shows(failed, "登录状态已过期，请重新登录"));
+        SmartRefreshLayout pulled = failed.findViewById(R.id.srl_notification_list);
+        assertTrue(pulled.autoRefresh());
+        pause(2000);
+        assertEquals(RefreshState.None, pulled.getState());
+
+        Store.Pasture first = server.store.pastures.get(0);
+        List<Store.EnvWarning> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Store.EnvWarning w = new Gson().fromJson(new Gson().toJson(warnings(first).get(0)), Store.EnvWarning.class);
+            w.warningDescribe = "告警" + i;
+            added.add(w);
+        }
+        synchronized (server.store) {
+            server.store.envWarnings.addAll(added);
+        }
+        try {
+            signIn("13800138000", "123456");
+            EnvironmentNotificationActivity list = Robolectric.buildActivity(EnvironmentNotificationActivity.class).setup().get();
+            BaseQuickAdapter<NotificationData, ?> rows = adapter(list.findViewById(R.id.rv_notification_list));
+            SmartRefreshLayout srl = list.findViewById(R.id.srl_notification_list);
+            waitUntil(() -> rows.getData().size() == 10);
+            server.expireTokens();
+            srl.autoLoadMore();
+            waitUntil(() -> shows(list, "登录状态已过期，请重新登录") && srl.getState() == RefreshState.None);
+            signIn("13800138000", "123456");
+            srl.autoLoadMore();
+            List<String> expected = warnings(first).stream().limit(20).map(w -> w.warningDescribe).collect(Collectors.toList());
+            waitUntil(() -> rows.getData().stream().map(NotificationData::getWarningDescribe).collect(Collectors.toList()).equals(expected));
+        } finally {
+            synchronized (server.store) {
+                server.store.envWarnings.removeAll(added);
+            }
         }
     }
 

@@ -35,7 +35,7 @@ public class CowEventHandingAdapter extends BaseQuickAdapter<CowEventHandlingDat
         tvDuration.setText(cowEventHandlingData.getDuration()+"天");
         // Assumes the state label's background is a GradientDrawable; another drawable type throws
         // ClassCastException.
-        GradientDrawable gdBackground=(GradientDrawable)tvTreatmentState.getBackground();
+        GradientDrawable gdBackground=(GradientDrawable)tvTreatmentState.getBackground().mutate();
         // Current records get a coloured badge per handle state; historical ones share one grey
         // badge.
         if(nowOrHistory==1)

@@ -42,7 +42,7 @@ public class ForecastDetailsAdapter extends BaseQuickAdapter<TaskListData, BaseV
         TextView tvTreatmentState = viewHolder.getView(R.id.tv_treatment_state);
         // The cast needs the tv_treatment_state background to be a GradientDrawable, or it throws
         // ClassCastException; its color is then set directly.
-        GradientDrawable gdBackground = (GradientDrawable) tvTreatmentState.getBackground();
+        GradientDrawable gdBackground = (GradientDrawable) tvTreatmentState.getBackground().mutate();
         TextView tvTaskTip = viewHolder.getView(R.id.tv_task_tip);
 
         tvReportTime.setText("报告时间：" + data.getCreateTime());

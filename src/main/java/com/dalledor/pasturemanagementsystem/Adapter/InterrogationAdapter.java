@@ -39,7 +39,7 @@ public class InterrogationAdapter extends BaseQuickAdapter<InterrogationData, Ba
         TextView tvSymptom = viewHolder.getView(R.id.tv_symptom);
         TextView tvDetails = viewHolder.getView(R.id.tv_details);
         TextView tvInterrogationState = viewHolder.getView(R.id.tv_interrogation_state);
-        GradientDrawable gdBackground = (GradientDrawable) tvInterrogationState.getBackground();
+        GradientDrawable gdBackground = (GradientDrawable) tvInterrogationState.getBackground().mutate();
 
         tvServiceTime.setText("服务时间：" + data.getCreateTime());
         // equals is called on the value itself, so a null consultation type throws here; codes "1"

@@ -6,11 +6,13 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalledor.pasturemanagementsystem.AppContext;
 import com.dalledor.pasturemanagementsystem.Basics.BaseData;
 import com.dalledor.pasturemanagementsystem.Model.LoginData;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,10 +41,10 @@ public class ApiRequestClient {
     //超时时间
     private static final int DEFAULT_TIMEOUT = 15;
 
-    private static Activity activity;
+    private static WeakReference<Activity> activity;
 
     public static boolean initClient(Activity activity) {
-        ApiRequestClient.activity = activity;
+        ApiRequestClient.activity = new WeakReference<>(activity);
         return activity != null;
     }
 
@@ -67,6 +69,10 @@ public class ApiRequestClient {
                 // 自动刷新Token,然后重新请求数据
                 Log.e(TAG, "自动刷新Token,然后重新请求数据");
                 String newToken = getNewToken();
+                if (newToken == null) {
+                    return response;
+                }
+                response.close();
                 // 使用新的Token，创建新的请求
                 Request newRequest = chain.request()
                         .newBuilder()
@@ -92,7 +98,12 @@ public class ApiRequestClient {
             Buffer buffer = source.buffer();
             Charset UTF8 = Charset.forName("UTF-8");
             String bodyString = buffer.clone().readString(UTF8);
-            BaseData body = new Gson().fromJson(bodyString, BaseData.class);
+            BaseData body;
+            try {
+                body = new Gson().fromJson(bodyString, BaseData.class);
+            } catch (JsonSyntaxException e) {
+                return 0;
+            }
             if (null != body) {
                 if (body.getCode() == 403) {
                     return 1;
@@ -132,7 +143,7 @@ public class ApiRequestClient {
     //初始化okhttpclient
     private static OkHttpClient client =
             new OkHttpClient.Builder()
-                    .addInterceptor(loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .addInterceptor(loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC))
                     .connectTimeout(30, TimeUnit.SECONDS) //连接超时时间
                     .retryOnConnectionFailure(true)     //错误重连
                     .connectTimeout(20, TimeUnit.SECONDS)

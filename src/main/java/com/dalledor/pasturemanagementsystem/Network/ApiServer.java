@@ -57,7 +57,7 @@ public interface ApiServer {
     Observable<BaseData<LoginData>> login(@Body Map<String, Object> map);
 
     //后台登录
-    @PUT("/auth/login")
+    @POST("/auth/login")
     Call<BaseData<LoginData>> loginByCall(@Body Map<String, Object> map);
 
     //获取验证码

@@ -84,8 +84,11 @@ public class ChangeAccountActivity extends BaseActivity {
                         userNames.add((dataList.get(position).getUserName()));
                         // Writes the copied set rather than mutating the stored one, so the
                         // preference change is detected and saved.
-                        preferences.edit().putStringSet("UserNameList", userNames).apply();
+                        preferences.edit().putStringSet("UserNameList", userNames).putString("LastUserName", AppContext.username).apply();
                         adapter.notifyDataSetChanged();
+                        startActivity(new Intent(mContext, MainActivity.class));
+                        finish();
+                        MainActivity.instance.finish();
                     }
 
                     @Override

@@ -145,8 +145,8 @@ public class EnvironmentNotificationActivity extends BaseActivity implements OnR
         Presenter.getPastureListData(Integer.parseInt(AppContext.loginData.getParentId()), new BaseCallBack<PastureData>() {
             @Override
             public void success(BaseData<PastureData> data) {
-                // pastureDataList stays null until this call succeeds; refresh and load-more call
-                // size() on it, so a pull before then throws.
+                // pastureDataList stays null until this call succeeds; a refresh before then only
+                // finishes the pull.
                 pastureDataList = data.getRows();
                 // With no pastures nothing is requested, and the adapter shows emptyView.
                 if (pastureDataList.size() != 0) {
@@ -170,8 +170,8 @@ public class EnvironmentNotificationActivity extends BaseActivity implements OnR
      * it.
      */
     private void UpdateNotificationData(PastureData pastureData, boolean isRefresh) {
-        // The page is advanced before the request; a failed load-more keeps the increment, so the
-        // next attempt skips that page.
+        // The page is advanced before the request; a failed load-more takes the increment back, so
+        // the next attempt asks for that page again.
         pageNum = isRefresh ? 1 : pageNum + 1;
         Presenter.getEnvironmentNotification(Integer.parseInt(AppContext.loginData.getParentId()), pastureData.getDeptId(), pageNum, pageSize, new BaseCallBack<NotificationData>() {
             @Override
@@ -196,6 +196,9 @@ public class EnvironmentNotificationActivity extends BaseActivity implements OnR
 
             @Override
             public void fail(BaseData<NotificationData> data) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 if (srlNotificationList.getState() == RefreshState.Refreshing) {
                     srlNotificationList.finishRefresh(false);
                 }
@@ -226,8 +229,10 @@ public class EnvironmentNotificationActivity extends BaseActivity implements OnR
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        if (pastureDataList.size() != 0) {
+        if (pastureDataList != null && pastureDataList.size() != 0) {
             UpdateNotificationData(pastureDataList.get(selectedPosition), true);
+        } else {
+            srlNotificationList.finishRefresh(false);
         }
     }
 

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userNames = new HashSet<>();
         userNames.addAll(preferences.getStringSet("UserNameList", new HashSet<String>()));
         if (!userNames.isEmpty()) {
-            firstUserPreferences = getSharedPreferences(userNames.iterator().next(), MODE_PRIVATE);
+            firstUserPreferences = getSharedPreferences(preferences.getString("LastUserName", userNames.iterator().next()), MODE_PRIVATE);
         }
         if (firstUserPreferences != null) {
             username = firstUserPreferences.getString("UserName", "");
@@ -164,10 +164,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 preferences.edit().putStringSet("UserNameList", userNames).apply();
                             }
                             AppContext.username = etLoginPhone.getText().toString();
+                            preferences.edit().putString("LastUserName", AppContext.username).apply();
                             firstUserPreferences.edit().putString("UserName", etLoginPhone.getText().toString()).apply();
                             if (cbRememberPassword.isChecked()) {
                                 firstUserPreferences.edit().putString("UserPassword", etLoginPassword.getText().toString()).apply();
                                 firstUserPreferences.edit().putLong("RecordTime", System.currentTimeMillis()).apply();
+                            } else {
+                                firstUserPreferences.edit().putString("UserPassword", "").putLong("RecordTime", 0L).apply();
                             }
                             AppContext.loginData = data.getData();
                             runOnUiThread(new Runnable() {

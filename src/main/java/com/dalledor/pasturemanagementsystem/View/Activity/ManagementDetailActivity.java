@@ -104,6 +104,9 @@ public class ManagementDetailActivity extends BaseActivity {
                 cowData.getDormitory(), new BaseCallBack<CowBasicData>() {
                     @Override
                     public void success(BaseData<CowBasicData> data) {
+                        if (data.getRows().isEmpty()) {
+                            return;
+                        }
                         cowBasicData = data.getRows().get(0);
                         Glide.with((Activity) mContext).load("1".equals(cowBasicData.getGender()) ? R.mipmap.icon_male : R.mipmap.icon_female).into(ivCowGender);
                         EventBus.getDefault().postSticky(cowBasicData);

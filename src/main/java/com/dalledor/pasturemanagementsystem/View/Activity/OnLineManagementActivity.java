@@ -165,7 +165,7 @@ public class OnLineManagementActivity extends BaseActivity implements OnRefreshL
     /**
      * Refresh replaces the list starting at page 1; otherwise the next page is appended. Every
      * request carries the current earTag and dormitory filters and the selected pasture name, or
-     * null when there are no pastures.
+     * null when there are no pastures or none have loaded yet.
      */
     private void updateUi(boolean isRefresh) {
         if (isRefresh){
@@ -173,7 +173,7 @@ public class OnLineManagementActivity extends BaseActivity implements OnRefreshL
         }else {
             pageNum++;
         }
-        Presenter.getCowListData(Integer.parseInt(AppContext.loginData.getParentId()), earTag, pastureDataList.size()==0?null:pastureDataList.get(selectedPosition).getDeptName(), dormitory, pageNum, pageSize, new BaseCallBack<CowData>() {
+        Presenter.getCowListData(Integer.parseInt(AppContext.loginData.getParentId()), earTag, pastureDataList==null||pastureDataList.size()==0?null:pastureDataList.get(selectedPosition).getDeptName(), dormitory, pageNum, pageSize, new BaseCallBack<CowData>() {
             @Override
             public void success(BaseData<CowData> data) {
                 total=data.getTotal();
@@ -194,6 +194,9 @@ public class OnLineManagementActivity extends BaseActivity implements OnRefreshL
 
             @Override
             public void fail(BaseData<CowData> data) {
+                if (!isRefresh){
+                    pageNum--;
+                }
                 if (srlFindCowByTag.getState()== RefreshState.Refreshing){
                     srlFindCowByTag.finishRefresh(false);
                 }

@@ -16,6 +16,7 @@ import com.dalledor.pasturemanagementsystem.Utils.DynamicLineChartManager;
 import com.dalledor.pasturemanagementsystem.Utils.LineChartInViewPager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class ReportActivity extends BaseActivity {
 
         // This is filled from the acceleration worker thread, one time per sample, across every
         // foot page.
-        acceleratedSpeedTimes = new ArrayList<>();
+        acceleratedSpeedTimes = Collections.synchronizedList(new ArrayList<>());
 
         // The dialog is dismissed only when the neck phase finishes or any request fails.
         WaitDialog.show("请稍候...");
@@ -353,7 +354,7 @@ public class ReportActivity extends BaseActivity {
                     if (data.getData().getPosition().size() != 0) {
                         if (motorOrientationChart == null) {
                             motorOrientationChart = new DynamicLineChartManager(lcMotorOrientationChart, "运动方位(360度）", Color.parseColor("#FF43A9F8"), 0);
-                            motorOrientationChart.setYAxis(10, 0, 10);
+                            motorOrientationChart.setYAxis(360, 0, 10);
                         }
 
                         new Thread(new Runnable() {
@@ -373,7 +374,7 @@ public class ReportActivity extends BaseActivity {
                     } else {
                         if (motorOrientationChart == null) {
                             motorOrientationChart = new DynamicLineChartManager(lcMotorOrientationChart, "运动方位(360度）", Color.parseColor("#FF43A9F8"), 0);
-                            motorOrientationChart.setYAxis(10, 0, 10);
+                            motorOrientationChart.setYAxis(360, 0, 10);
                         }
                     }
                 }

@@ -23,6 +23,7 @@ public class TestActivity extends BaseActivity {
     private String name;
     private List<Entry> entries;
     private Float list;
+    private volatile boolean destroyed;
 
     @Override
     public int setLayoutResourceID() {
@@ -49,9 +50,8 @@ public class TestActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop never ends and never sleeps, so it keeps posting tasks for as long as
-                // the process lives.
-                while (true){
+                // One value a second, until the screen is destroyed.
+                while (!destroyed){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -63,11 +63,22 @@ public class TestActivity extends BaseActivity {
 
                         }
                     });
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
 
             }
         }).start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
 }
