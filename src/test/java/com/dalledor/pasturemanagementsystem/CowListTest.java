@@ -1,9 +1,12 @@
 package com.dalledor.pasturemanagementsystem;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,6 +177,11 @@ public class CowListTest extends AppTestBase {
             assertEquals(!w.isEmpty(), v.findViewById(R.id.tv_unread_message).getVisibility() == View.VISIBLE);
             assertEquals(w.isEmpty() ? "" : w.get(0).createTime, text(v, R.id.tv_create_time));
         }
+        Store.Cow c = server.store.cow(shownTags(list).get(0));
+        byte[] photo = server.store.files.get(c.photos.substring("/file/".length()));
+        int stored = BitmapFactory.decodeByteArray(photo, 0, photo.length).getPixel(0, 0);
+        ImageView head = row(list, R.id.rv_cow_list, 0).findViewById(R.id.iv_cow_head);
+        waitUntil(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0) == stored);
     }
 
     @Test
