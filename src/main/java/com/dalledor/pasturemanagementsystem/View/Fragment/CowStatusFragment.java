@@ -21,6 +21,7 @@ import com.dalledor.pasturemanagementsystem.Utils.DynamicLineChartManager;
 import com.dalledor.pasturemanagementsystem.Utils.LineChartInViewPager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -125,6 +126,7 @@ public class CowStatusFragment extends BaseFragment {
                 acceleratedSpeedChart = null;
                 motorOrientationChart = null;
                 chewChart = null;
+                acceleratedSpeedTimes.clear();
                 // Page counters go back to 0 because each loader pre-increments before its
                 // request. The first request of the new range therefore asks for page 1.
                 capsulePageNum = 0;
@@ -191,16 +193,19 @@ public class CowStatusFragment extends BaseFragment {
                         // runOnUiThread because the chart must only be changed on the UI thread.
                         // Posts from one loop run in order, so points are added in list order. The
                         // time list is indexed with the same i, so it needs at least as many items
-                        // as the value list.
+                        // as the value list. The posts go through mContext, which stays set once the
+                        // fragment is detached, and to the manager of this range, which a tab change
+                        // does not take away.
+                        DynamicLineChartManager chart = temperatureChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getTemperature().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            temperatureChart.addEntry(data.getData().getTemperatureTime().get(finalI), data.getData().getTemperature().get(finalI));
+                                            chart.addEntry(data.getData().getTemperatureTime().get(finalI), data.getData().getTemperature().get(finalI));
                                         }
                                     });
                                 }
@@ -217,15 +222,16 @@ public class CowStatusFragment extends BaseFragment {
                             stomachMomentumChart = new DynamicLineChartManager(lcStomachMomentumChart, "胃动力", Color.parseColor("#FF16D2BB"), 0);
                             stomachMomentumChart.setYAxis(10, 0, 10);
                         }
+                        DynamicLineChartManager chart = stomachMomentumChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getGastricMotility().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            stomachMomentumChart.addEntry(data.getData().getGastricMotilityTime().get(finalI), data.getData().getGastricMotility().get(finalI));
+                                            chart.addEntry(data.getData().getGastricMotilityTime().get(finalI), data.getData().getGastricMotility().get(finalI));
                                         }
                                     });
                                 }
@@ -242,15 +248,16 @@ public class CowStatusFragment extends BaseFragment {
                             phChart = new DynamicLineChartManager(lcPhChart, "PH值", Color.parseColor("#FFFC9386"), 0);
                             phChart.setYAxis(14, 0, 10);
                         }
+                        DynamicLineChartManager chart = phChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getPhValue().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            phChart.addEntry(data.getData().getPhValueTime().get(finalI), data.getData().getPhValue().get(finalI));
+                                            chart.addEntry(data.getData().getPhValueTime().get(finalI), data.getData().getPhValue().get(finalI));
                                         }
                                     });
                                 }
@@ -290,15 +297,16 @@ public class CowStatusFragment extends BaseFragment {
                             poseChart = new DynamicLineChartManager(lcPoseChart, "姿态", Color.parseColor("#FF695BFF"), 0);
                             poseChart.setYAxis(5, 1, 5);
                         }
+                        DynamicLineChartManager chart = poseChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getFootring().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            poseChart.addEntry(data.getData().getFootringTime().get(finalI), data.getData().getFootring().get(finalI));
+                                            chart.addEntry(data.getData().getFootringTime().get(finalI), data.getData().getFootring().get(finalI));
                                         }
                                     });
                                 }
@@ -315,15 +323,16 @@ public class CowStatusFragment extends BaseFragment {
                             stepNumberChart = new DynamicLineChartManager(lcStepNumberChart, "步数", Color.parseColor("#FF16D2BB"), 0);
                             stepNumberChart.setYAxis(5000, 0, 10);
                         }
+                        DynamicLineChartManager chart = stepNumberChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getSteps().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            stepNumberChart.addEntry(data.getData().getStepsTime().get(finalI), data.getData().getSteps().get(finalI));
+                                            chart.addEntry(data.getData().getStepsTime().get(finalI), data.getData().getSteps().get(finalI));
                                         }
                                     });
                                 }
@@ -352,6 +361,7 @@ public class CowStatusFragment extends BaseFragment {
                             acceleratedSpeedChart = new DynamicLineChartManager(lcAcceleratedSpeedChart, mColorNameList, mColorList, 0);
                             acceleratedSpeedChart.setYAxis(10, 0, 10);
                         }
+                        DynamicLineChartManager chart = acceleratedSpeedChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -360,14 +370,15 @@ public class CowStatusFragment extends BaseFragment {
                                     mColorPointValues.add(data.getData().getXAxis().get(i));
                                     mColorPointValues.add(data.getData().getYAxis().get(i));
                                     mColorPointValues.add(data.getData().getZAxis().get(i));
-                                    // Times are added to the field for every point of every page,
-                                    // and nothing in a tab change clears this list.
+                                    // Times are added to the field for every point of every page
+                                    // (a synchronized list, as pages' threads may overlap); a tab
+                                    // change clears it.
                                     acceleratedSpeedTimes.add(data.getData().getAxisTime().get(i));
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            acceleratedSpeedChart.addEntries(data.getData().getAxisTime().get(finalI), mColorPointValues);
+                                            chart.addEntries(data.getData().getAxisTime().get(finalI), mColorPointValues);
                                         }
                                     });
                                 }
@@ -392,15 +403,16 @@ public class CowStatusFragment extends BaseFragment {
                             motorOrientationChart = new DynamicLineChartManager(lcMotorOrientationChart, "运动方位(360度）", Color.parseColor("#FF43A9F8"), 0);
                             motorOrientationChart.setYAxis(10, 0, 10);
                         }
+                        DynamicLineChartManager chart = motorOrientationChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getPosition().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            motorOrientationChart.addEntry(data.getData().getPositionTime().get(finalI), data.getData().getPosition().get(finalI));
+                                            chart.addEntry(data.getData().getPositionTime().get(finalI), data.getData().getPosition().get(finalI));
                                         }
                                     });
                                 }
@@ -440,15 +452,16 @@ public class CowStatusFragment extends BaseFragment {
                             chewChart = new DynamicLineChartManager(lcChewChart, "咀嚼", Color.parseColor("#FF695BFF"), 0);
                             chewChart.setYAxis(100, 0, 10);
                         }
+                        DynamicLineChartManager chart = chewChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getCervicalring().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            chewChart.addEntry(data.getData().getCervicalringTime().get(finalI), data.getData().getCervicalring().get(finalI));
+                                            chart.addEntry(data.getData().getCervicalringTime().get(finalI), data.getData().getCervicalring().get(finalI));
                                         }
                                     });
                                 }
@@ -513,7 +526,7 @@ public class CowStatusFragment extends BaseFragment {
     public void initData() {
         EventBus.getDefault().register(this);
         titles = new ArrayList<>();
-        acceleratedSpeedTimes = new ArrayList<>();
+        acceleratedSpeedTimes = Collections.synchronizedList(new ArrayList<>());
         // The title order gives each tab its label: tab 0 is yesterday, then 3, 7 and 15 days. It
         // must match the day mapping in onTabSelected.
         titles.add("昨天");

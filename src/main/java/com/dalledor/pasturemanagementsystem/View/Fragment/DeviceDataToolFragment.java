@@ -1,6 +1,7 @@
 package com.dalledor.pasturemanagementsystem.View.Fragment;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -53,14 +54,20 @@ public class DeviceDataToolFragment extends BaseFragment implements View.OnClick
     private int dataType = 1;//数据种类：1：温度数据；2：PH值数据；3：加速度数据
     private int total;
     private int deviceType;
+    private int requestNum;//最新请求的序号
 
+
+    public DeviceDataToolFragment() {
+    }
 
     /**
-     * The device type is taken as a constructor argument, so the system cannot rebuild this
-     * fragment on its own after process death; it must always be created in code.
+     * The device type goes into the arguments, so a fragment the system rebuilds after process
+     * death keeps it.
      */
     public DeviceDataToolFragment(int deviceType) {
-        this.deviceType = deviceType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("deviceType", deviceType);
+        setArguments(bundle);
     }
 
     @Override
@@ -80,7 +87,7 @@ public class DeviceDataToolFragment extends BaseFragment implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke starts a fresh first-page request; answers may come back in any
-                // order, so the last one to arrive wins.
+                // order, so only the answer to the latest request is taken.
                 updateUi(true);
             }
 
@@ -104,6 +111,7 @@ public class DeviceDataToolFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initData() {
+        deviceType = getArguments().getInt("deviceType");
         adapter = new DeviceDataAdapter(R.layout.item_device_data);
         rvDataList.setAdapter(adapter);
         deviceData = new ArrayList<>();
@@ -301,6 +309,8 @@ public class DeviceDataToolFragment extends BaseFragment implements View.OnClick
     }
 
     private void updateUi(boolean isRefresh) {
+        int lastPageNum = pageNum;
+        int thisRequestNum = ++requestNum;
         if (isRefresh) {
             // A refresh restarts at page 1, and load-more moves to the next page, so pageNum is
             // set before the request is sent.
@@ -314,6 +324,9 @@ public class DeviceDataToolFragment extends BaseFragment implements View.OnClick
                 dataType, queryDays, pageNum, pageSize, new BaseCallBack<DeviceData>() {
                     @Override
                     public void success(BaseData<DeviceData> data) {
+                        if (thisRequestNum != requestNum) {
+                            return;
+                        }
                         total = data.getTotal();
                         if (isRefresh) {
                             // The list is only emptied once new data comes back, so a failed
@@ -334,8 +347,12 @@ public class DeviceDataToolFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void fail(BaseData<DeviceData> data) {
-                        // On failure pageNum has already been moved forward, so the next load-more
-                        // skips the page that failed.
+                        if (thisRequestNum != requestNum) {
+                            return;
+                        }
+                        // On failure pageNum goes back to the pages still shown, so the next
+                        // load-more asks for the page that failed.
+                        pageNum = lastPageNum;
                         if (srlDeviceData.getState() == RefreshState.Refreshing) {
                             srlDeviceData.finishRefresh(false);
                         }

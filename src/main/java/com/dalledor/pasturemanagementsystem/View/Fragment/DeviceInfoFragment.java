@@ -1,6 +1,7 @@
 package com.dalledor.pasturemanagementsystem.View.Fragment;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.animation.Easing;
@@ -35,8 +36,14 @@ public class DeviceInfoFragment extends BaseFragment {
     private Random random;
     private int type;
 
+    public DeviceInfoFragment() {
+    }
+
+    // The type goes into the arguments, so a fragment the system re-creates keeps it.
     public DeviceInfoFragment(int type) {
-        this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -54,6 +61,7 @@ public class DeviceInfoFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        type = getArguments().getInt("type");
         random = new Random();
         // The parent id must parse as an integer, or Integer.parseInt throws before the request is
         // sent.

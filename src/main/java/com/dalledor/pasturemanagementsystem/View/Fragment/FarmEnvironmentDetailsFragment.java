@@ -178,16 +178,18 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
                         // The points are looped over on a worker thread, but each addEntry call is
                         // posted back to the UI thread, since the chart is a view. The point at
                         // index i pairs getTemperatureTime().get(i) with getTemperature().get(i),
-                        // so both lists are read at the same index.
+                        // so both lists are read at the same index. The posts go through mContext,
+                        // which stays set once the fragment is detached, and to this load's manager.
+                        DynamicLineChartManager chart = temperatureChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getTemperature().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            temperatureChart.addEntry(data.getData().getTemperatureTime().get(finalI), data.getData().getTemperature().get(finalI));
+                                            chart.addEntry(data.getData().getTemperatureTime().get(finalI), data.getData().getTemperature().get(finalI));
                                         }
                                     });
                                 }
@@ -240,15 +242,16 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
                             //初始化Y轴
                             humidityChart.setYAxis(50, 0, 10);
                         }
+                        DynamicLineChartManager chart = humidityChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getHumidity().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            humidityChart.addEntry(data.getData().getHumidityTime().get(finalI), data.getData().getHumidity().get(finalI));
+                                            chart.addEntry(data.getData().getHumidityTime().get(finalI), data.getData().getHumidity().get(finalI));
                                         }
                                     });
                                 }
@@ -294,15 +297,16 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
                             //初始化Y轴
                             methaneChart.setYAxis(50, 0, 10);
                         }
+                        DynamicLineChartManager chart = methaneChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getMethaneConcentration().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            methaneChart.addEntry(data.getData().getMethaneConcentrationTime().get(finalI), data.getData().getMethaneConcentration().get(finalI));
+                                            chart.addEntry(data.getData().getMethaneConcentrationTime().get(finalI), data.getData().getMethaneConcentration().get(finalI));
                                         }
                                     });
                                 }
@@ -346,15 +350,16 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
                             //初始化Y轴
                             co2Chart.setYAxis(50, 0, 10);
                         }
+                        DynamicLineChartManager chart = co2Chart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getCarbonDioxide().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            co2Chart.addEntry(data.getData().getCarbonDioxideTime().get(finalI), data.getData().getCarbonDioxide().get(finalI));
+                                            chart.addEntry(data.getData().getCarbonDioxideTime().get(finalI), data.getData().getCarbonDioxide().get(finalI));
                                         }
                                     });
                                 }
@@ -398,15 +403,16 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
                             //初始化Y轴
                             ammoniaGasChart.setYAxis(50, 0, 10);
                         }
+                        DynamicLineChartManager chart = ammoniaGasChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getAmmonia().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ammoniaGasChart.addEntry(data.getData().getAmmoniaTime().get(finalI), data.getData().getAmmonia().get(finalI));
+                                            chart.addEntry(data.getData().getAmmoniaTime().get(finalI), data.getData().getAmmonia().get(finalI));
                                         }
                                     });
                                 }
@@ -450,15 +456,16 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
                             //初始化Y轴
                             so2Chart.setYAxis(50, 0, 10);
                         }
+                        DynamicLineChartManager chart = so2Chart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getSulfurDioxide().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            so2Chart.addEntry(data.getData().getSulfurDioxideTime().get(finalI), data.getData().getSulfurDioxide().get(finalI));
+                                            chart.addEntry(data.getData().getSulfurDioxideTime().get(finalI), data.getData().getSulfurDioxide().get(finalI));
                                         }
                                     });
                                 }
@@ -504,15 +511,16 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
                             //初始化Y轴
                             illuminationIntensityChart.setYAxis(50, 0, 10);
                         }
+                        DynamicLineChartManager chart = illuminationIntensityChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getIllumination().size(); i++) {
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            illuminationIntensityChart.addEntry(data.getData().getIlluminationTime().get(finalI), data.getData().getIllumination().get(finalI));
+                                            chart.addEntry(data.getData().getIlluminationTime().get(finalI), data.getData().getIllumination().get(finalI));
                                         }
                                     });
                                 }

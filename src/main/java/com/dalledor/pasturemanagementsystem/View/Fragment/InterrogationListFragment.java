@@ -1,5 +1,7 @@
 package com.dalledor.pasturemanagementsystem.View.Fragment;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +39,14 @@ public class InterrogationListFragment extends BaseFragment implements OnRefresh
     private int type;
     private int total;
 
+    public InterrogationListFragment() {
+    }
+
+    // The type goes into the arguments, so a fragment the system re-creates keeps it.
     public InterrogationListFragment(int type) {
-        this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -63,6 +71,7 @@ public class InterrogationListFragment extends BaseFragment implements OnRefresh
 
     @Override
     public void initData() {
+        type = getArguments().getInt("type");
         interrogationDataList = new ArrayList<>();
         adapter = new InterrogationAdapter(R.layout.item_interrogation, mContext);
         rvInterrogationList.setAdapter(adapter);
@@ -91,12 +100,13 @@ public class InterrogationListFragment extends BaseFragment implements OnRefresh
     }
 
     private void updateUi(boolean isRefresh) {
+        int lastPageNum = pageNum;
         if (isRefresh) {
             // A refresh restarts at page 1 and clears the list only when its response arrives.
             pageNum = 1;
         } else {
-            // The page number is advanced before the request and is not rolled back on failure, so
-            // a failed page is skipped on the next pull.
+            // The page number is advanced before the request and rolled back on failure, so a
+            // failed page is asked for again on the next pull.
             pageNum++;
         }
 
@@ -124,6 +134,7 @@ public class InterrogationListFragment extends BaseFragment implements OnRefresh
 
             @Override
             public void fail(BaseData<InterrogationData> data) {
+                pageNum = lastPageNum;
                 if (srlInterrogationList.getState() == RefreshState.Refreshing) {
                     srlInterrogationList.finishRefresh(false);
                 }

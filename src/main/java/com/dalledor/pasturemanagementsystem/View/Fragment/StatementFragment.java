@@ -328,8 +328,8 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
      */
     private void updateLineChart(PastureData pastureData) {
         // Requests the next page of forecast points. pageNum is incremented before the call, so
-        // the first request after updateUi asks for page 1. Each successful page with a non-null
-        // list calls this method again until pageSize * pageNum reaches total. With total 1200 and
+        // the first request after updateUi asks for page 1. Each successful page calls this
+        // method again until pageSize * pageNum reaches total. With total 1200 and
         // pageSize 500, pages 1, 2 and 3 are fetched; after page 3, 1500 >= 1200 and the wait
         // dialog is dismissed.
         Presenter.getCowForecastChartData(type,++pageNum,pageSize,Integer.parseInt(AppContext.loginData.getParentId()),Integer.valueOf(pastureData.getDeptId()), new BaseCallBack<ForecastData>() {
@@ -347,7 +347,9 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
                         // The loop runs off the main thread but posts each point separately to the
                         // UI thread, because addEntry touches the chart view. forecastTime and
                         // forecastData are read at the same index, so forecastTime must hold at
-                        // least as many items as forecastData.
+                        // least as many items as forecastData. The posts go through mContext, which
+                        // stays set once the fragment is detached, and to this pasture's manager.
+                        DynamicLineChartManager chart = forecastChart;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -355,10 +357,10 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
                                     // The lambda needs an effectively final copy of the loop
                                     // index.
                                     int finalI = i;
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            forecastChart.addEntry(data.getData().getForecastTime().get(finalI), data.getData().getForecastData().get(finalI));
+                                            chart.addEntry(data.getData().getForecastTime().get(finalI), data.getData().getForecastData().get(finalI));
                                         }
                                     });
                                 }
@@ -372,13 +374,13 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
                             forecastChart.setYAxis(100f, 0f, 10);
                         }
                     }
-                    // pageNum already counts the page just received, so this product is the number
-                    // of rows requested so far, compared with the server's total.
-                    if (pageSize * pageNum < total) {
-                        updateLineChart(pastureData);
-                    } else {
-                        WaitDialog.dismiss();
-                    }
+                }
+                // pageNum already counts the page just received, so this product is the number
+                // of rows requested so far, compared with the server's total.
+                if (pageSize * pageNum < total) {
+                    updateLineChart(pastureData);
+                } else {
+                    WaitDialog.dismiss();
                 }
             }
 
