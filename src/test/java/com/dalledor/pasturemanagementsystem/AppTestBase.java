@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -82,6 +84,26 @@ public abstract class AppTestBase {
         return String.format("#%08X", ((GradientDrawable) label.getBackground()).getColor().getDefaultColor());
     }
 
+    /** Runs the main looper's tasks one at a time until the condition holds, so that no task runs past that moment. */
+    protected static void stepUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
     /** Logs in through the app's Presenter, as the splash screen does. */
     protected static void signIn(String phone, String password) {
         BaseData<?>[] result = new BaseData[1];
@@ -103,10 +125,15 @@ public abstract class AppTestBase {
 
     /** The activity the given one started next, of the expected class, built and shown. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextController(from, expected).setup().get();
+    }
+
+    /** The controller of the activity the given one started next, of the expected class, not yet created. */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent);
     }
 
     /** Signs in, opens MainActivity's 管理 tab and taps the tile. */

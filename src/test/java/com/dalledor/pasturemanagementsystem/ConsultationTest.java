@@ -90,6 +90,16 @@ public class ConsultationTest extends AppTestBase {
     }
 
     @Test
+    public void consultationListsKeepTheirKindWhenTheScreenIsRecreated() {
+        signIn(PHONE, "123456");
+        ActivityController<RemoteInterrogationActivity> controller = Robolectric.buildActivity(RemoteInterrogationActivity.class).setup();
+        waitUntil(() -> !rows(controller.get(), 0).getData().isEmpty());
+        controller.recreate();
+        List<Store.Consultation> inService = mine("1");
+        waitUntil(() -> page(controller.get(), 0) != null && ids(rows(controller.get(), 0).getData()).equals(ids(inService)));
+    }
+
+    @Test
     public void j31NewConsultationIsStoredAndListed() {
         RemoteInterrogationActivity screen = consultations();
         int before = mine(null).size();

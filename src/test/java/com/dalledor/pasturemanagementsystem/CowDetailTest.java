@@ -1,6 +1,8 @@
 package com.dalledor.pasturemanagementsystem;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +24,7 @@ import com.dalledor.pasturemanagementsystem.View.Fragment.ManagementHeatFragment
 import com.dalledor.pasturemanagementsystem.View.Fragment.ManagementIllnessFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.temporal.ChronoUnit;
@@ -42,6 +45,7 @@ import static com.dalledor.pasturemanagementsystem.CowListTest.shownTags;
 import static com.dalledor.pasturemanagementsystem.CowListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CowDetailTest extends AppTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
@@ -161,6 +165,37 @@ public class CowDetailTest extends AppTestBase {
         long t = Store.parse(text(status, R.id.tv_update_time).substring("更新时间：".length()));
         assertEquals(server.store.value(c.capsule, "temperature", t, 0), Double.parseDouble(text(status, R.id.tv_temperature).replace("°C", "")), 1e-9);
         assertEquals((int) server.store.value(c.footring, "steps", t, 0) + "步", text(status, R.id.tv_step_num));
+    }
+
+    @Test
+    public void aTimeTabChosenRightAfterLoadingGetsOnlyItsOwnPoints() {
+        long start = System.currentTimeMillis();
+        ManagementDetailActivity detail = openCow("QS002");
+        View status = tab(detail, 1, CowStatusFragment.class);
+        waitUntil(() -> filled(status, 1));
+        TabLayout tabs = status.findViewById(R.id.tl_select_time);
+        tabs.getTabAt(1).select();
+        // The user picks the next period as soon as the tabs take touches again.
+        View sevenDays = ((LinearLayout) tabs.getChildAt(0)).getChildAt(2);
+        stepUntil(() -> !shadowOf(sevenDays).getOnTouchListener().onTouch(sevenDays, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+        tabs.getTabAt(2).select();
+        waitUntil(() -> filled(status, 7));
+        assertCharts(status, server.store.cow("QS002"), 7, 0, start);
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheStatusTabLoadsDoesNotStopItsCharts() {
+        OnLineManagementActivity list = openCowList();
+        row(list, R.id.rv_cow_list, shownTags(list).indexOf("QS002")).performClick();
+        ActivityController<ManagementDetailActivity> controller = nextController(list, ManagementDetailActivity.class).setup();
+        waitUntil(() -> text(controller.get().getWindow().getDecorView(), R.id.tv_ear_tag).equals("耳标号：QS002"));
+        ((TabLayout) controller.get().findViewById(R.id.tl_tab_line)).getTabAt(1).select();
+        Fragment[] status = new Fragment[1];
+        stepUntil(() -> (status[0] = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CowStatusFragment).findFirst().orElse(null)) != null && status[0].isResumed());
+        View view = status[0].getView();
+        controller.pause().stop().destroy();
+        waitUntil(() -> filled(view, 1));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -163,6 +164,47 @@ public class ForecastTest extends AppTestBase {
         assertEquals(second.deptName, text(forecast.getWindow().getDecorView(), R.id.tv_title_text));
         assertStatement(statement, second, "oestrus", "3", "2");
         assertForecast(chart, second, "oestrus");
+    }
+
+    /**
+     * Opens a tile of the 管理 tab and a tab of its screen, and leaves the screen as soon as it shows the first pasture,
+     * with the page's loading under way; returns the page's chart.
+     */
+    private static LineChart leaveAsItLoads(int tile, int tab, Class<? extends Fragment> type, int chartId) {
+        MainActivity main = main();
+        ((TabLayout) main.findViewById(R.id.tl_tab_line)).getTabAt(1).select();
+        waitUntil(() -> main.findViewById(tile) != null);
+        main.findViewById(tile).performClick();
+        ActivityController<ForecastActivity> controller = nextController(main, ForecastActivity.class);
+        // The backend answers once the page is shown.
+        synchronized (server.store) {
+            controller.setup();
+            ((TabLayout) controller.get().findViewById(R.id.tl_forecast_tab)).getTabAt(tab).select();
+            waitUntil(() -> shownView(controller.get(), type) != null);
+        }
+        String pasture = server.store.pastures.get(0).deptName;
+        stepUntil(() -> pasture.equals(text(controller.get().getWindow().getDecorView(), R.id.tv_title_text)));
+        LineChart chart = shownView(controller.get(), type).findViewById(chartId);
+        controller.pause().stop().destroy();
+        return chart;
+    }
+
+    private static View shownView(FragmentActivity activity, Class<? extends Fragment> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(Fragment::getView).findFirst().orElse(null);
+    }
+
+    @Test
+    public void leavingWhileTheForecastLoadsDoesNotStopItsChart() {
+        LineChart chart = leaveAsItLoads(R.id.rl_disease_prediction, 0, StatementFragment.class, R.id.lc_forecast);
+        assertForecast(chart, server.store.pastures.get(0), "disease");
+    }
+
+    @Test
+    public void leavingWhileTheTrendsLoadDoesNotStopTheirCharts() {
+        LineChart chart = leaveAsItLoads(R.id.rl_farm_environment, 1, FarmEnvironmentDetailsFragment.class, R.id.lc_temperature_chart);
+        Store.Dorm dorm = server.store.dormitories.stream()
+                .filter(d -> d.deptId.equals(server.store.pastures.get(0).deptId)).findFirst().get();
+        assertPlots(chart, dorm.deveui, "env.temperature", 0, "env", 1);
     }
 
     @Test

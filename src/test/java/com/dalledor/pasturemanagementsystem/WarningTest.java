@@ -2,6 +2,7 @@ package com.dalledor.pasturemanagementsystem;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,11 +32,14 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import pasturebackend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J28 environment warnings, J29 a warning's temperature curve, J34 the data tool, J35 the chart test screen. */
 public class WarningTest extends AppTestBase {
@@ -108,6 +112,65 @@ public class WarningTest extends AppTestBase {
     }
 
     @Test
+    public void aLateAnswerForEarlierTypingDoesNotReplaceTheList() {
+        DataToolActivity tool = fromManagement(R.id.rl_data_tools, DataToolActivity.class);
+        View page = page(tool, 0);
+        BaseQuickAdapter<DeviceData, ?> rows = adapter(page.findViewById(R.id.rv_data_list));
+        waitUntil(() -> rows.getData().size() == 10);
+        EditText input = page.findViewById(R.id.et_input_device_no);
+        List<Runnable> sent = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(sent::add));
+        try {
+            input.setText("CP000");
+            input.append("1");
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals(2, sent.size());
+        // The answer for the latest text comes back first, the one for the text before it after it.
+        sent.get(1).run();
+        sent.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows.getData().size() > 0);
+        assertTrue(rows.getData().stream().allMatch(r -> r.getDeviceNum().equals("CP0001")));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        DataToolActivity tool = fromManagement(R.id.rl_data_tools, DataToolActivity.class);
+        View page = page(tool, 0);
+        BaseQuickAdapter<DeviceData, ?> rows = adapter(page.findViewById(R.id.rv_data_list));
+        SmartRefreshLayout srl = page.findViewById(R.id.srl_device_data);
+        waitUntil(() -> rows.getData().size() == 10);
+        // The login runs out and no password was saved, so the load-more fails; the user logs in again and pulls again.
+        server.expireTokens();
+        srl.autoLoadMore();
+        waitUntil(() -> srl.getState() == RefreshState.Loading || srl.getState() == RefreshState.LoadFinish);
+        waitUntil(() -> srl.getState() == RefreshState.None);
+        assertEquals(10, rows.getData().size());
+        signIn("13800138000", "123456");
+        srl.autoLoadMore();
+        waitUntil(() -> rows.getData().size() == 20);
+        List<String> capsules = devices(1);
+        for (int i = 10; i < 20; i++) {
+            assertEquals(capsules.get(i % capsules.size()), rows.getData().get(i).getDeviceNum());
+        }
+    }
+
+    @Test
+    public void dataToolPagesKeepTheirDeviceKindWhenRecreated() {
+        signIn("13800138000", "123456");
+        ActivityController<DataToolActivity> controller = Robolectric.buildActivity(DataToolActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tl_tab_line)).getTabAt(1).view.performClick();
+        waitUntil(() -> page(controller.get(), 1) != null);
+        controller.recreate();
+        waitUntil(() -> page(controller.get(), 1) != null
+                && adapter(page(controller.get(), 1).findViewById(R.id.rv_data_list)).getData().size() == 10);
+        List<?> rows = adapter(page(controller.get(), 1).findViewById(R.id.rv_data_list)).getData();
+        assertTrue(devices(2).containsAll(rows.stream().map(r -> ((DeviceData) r).getDeviceNum()).collect(Collectors.toList())));
+    }
+
+    @Test
     public void j35TestScreenPlotsUntilItIsClosed() {
         ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class);
         LineChart chart = controller.setup().get().findViewById(R.id.lc_test);
@@ -127,7 +190,7 @@ public class WarningTest extends AppTestBase {
 
     // A pull before the pastures have come only ends the pull; a page that failed to load is asked for again
     @Test
-    public void failedLoadsAreAskedForAgain() {
+    public void warningsFailedToLoadAreAskedForAgain() {
         signIn("13800138000", "123456");
         server.expireTokens();
         EnvironmentNotificationActivity failed = Robolectric.buildActivity(EnvironmentNotificationActivity.class).setup().get();
