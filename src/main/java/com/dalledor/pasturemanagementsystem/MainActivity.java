@@ -84,7 +84,12 @@ public class MainActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 if(position==0){
-                    statusFragment.judgeStatusBar();
+                    // After a rotation the pager shows the StatusFragment the system restored.
+                    for(Fragment fragment:getSupportFragmentManager().getFragments()){
+                        if(fragment instanceof StatusFragment){
+                            ((StatusFragment) fragment).judgeStatusBar();
+                        }
+                    }
                 }else{
                     ImmersionBar.showStatusBar(getWindow());
                 }

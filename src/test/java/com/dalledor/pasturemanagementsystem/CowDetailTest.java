@@ -108,6 +108,7 @@ public class CowDetailTest extends AppTestBase {
                 assertEquals(server.store.value(c.device((int) chart[2]), (String) chart[3], first + i * step, 0), e.getY(), 1e-4);
             }
         }
+        assertEquals(360f, ((LineChart) root.findViewById(R.id.lc_motor_orientation_chart)).getAxisLeft().getAxisMaximum(), 0f);
     }
 
     static String day(String time) {
@@ -310,7 +311,6 @@ public class CowDetailTest extends AppTestBase {
         assertCharts(root, c, days, end, 0);
         assertEquals("步数", set(root, R.id.lc_step_number_chart, 0).getLabel());
         assertEquals("咀嚼", set(root, R.id.lc_chew_chart, 0).getLabel());
-        assertEquals(360f, ((LineChart) root.findViewById(R.id.lc_motor_orientation_chart)).getAxisLeft().getAxisMaximum(), 0f);
     }
 
     // The cow has moved to another dormitory since the list came: no basic data comes back, and nothing is thrown

@@ -106,18 +106,16 @@ public class StatusTest extends AppTestBase {
         }
     }
 
+    // A rotation rebuilds the main screen and its pages: the device page keeps its kind
     @Test
-    public void aDevicePageRebuiltByTheSystemKeepsItsKind() {
-        MainActivity main = main();
-        ((TabLayout) main.findViewById(R.id.tl_device_info)).getTabAt(1).select();
-        waitUntil(() -> devicePage(main, "f1") != null);
-        Fragment shown = main.getSupportFragmentManager().findFragmentByTag("f1");
-        // As after a rotation or a process restore: the class is instantiated, and the arguments given back.
-        Fragment rebuilt = main.getSupportFragmentManager().getFragmentFactory().instantiate(main.getClassLoader(), shown.getClass().getName());
-        rebuilt.setArguments(shown.getArguments());
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rebuilt).commitNow();
+    public void aDevicePageKeepsItsKindWhenTheMainScreenIsRecreated() {
+        signIn("13800138000", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tl_device_info)).getTabAt(1).select();
+        waitUntil(() -> devicePage(controller.get(), "f1") != null);
+        controller.recreate();
         long all = server.store.cows.stream().filter(c -> c.device(2) != null).count();
-        waitUntil(() -> (all + "/支").equals(text(rebuilt.getView(), R.id.tv_all_num)));
+        waitUntil(() -> devicePage(controller.get(), "f1") != null && (all + "/支").equals(text(devicePage(controller.get(), "f1"), R.id.tv_all_num)));
     }
 
     /** The view of the device page the pager hosts at this tag. */

@@ -401,7 +401,7 @@ public class CowStatusFragment extends BaseFragment {
                     if (data.getData().getPosition().size() != 0) {
                         if (motorOrientationChart == null) {
                             motorOrientationChart = new DynamicLineChartManager(lcMotorOrientationChart, "运动方位(360度）", Color.parseColor("#FF43A9F8"), 0);
-                            motorOrientationChart.setYAxis(10, 0, 10);
+                            motorOrientationChart.setYAxis(360, 0, 10);
                         }
                         DynamicLineChartManager chart = motorOrientationChart;
                         new Thread(new Runnable() {
@@ -420,7 +420,7 @@ public class CowStatusFragment extends BaseFragment {
                         }).start();
                     } else if (motorOrientationChart == null) {
                         motorOrientationChart = new DynamicLineChartManager(lcMotorOrientationChart, "运动方位(360度）", Color.parseColor("#FF43A9F8"), 0);
-                        motorOrientationChart.setYAxis(10, 0, 10);
+                        motorOrientationChart.setYAxis(360, 0, 10);
                     }
                 }
                 // Same paging rule as the capsule stage. When this stage is done, the chain moves
