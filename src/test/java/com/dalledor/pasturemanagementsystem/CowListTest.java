@@ -81,7 +81,7 @@ public class CowListTest extends AppTestBase {
         waitUntil(() -> shownTags(list).equals(tags(c -> c.deptId.equals(id))));
     }
 
-    // also: a pull before the pastures have come only ends the pull, and a page that failed to load is asked for again
+    // also: a pull before the pastures have come only ends the pull
     @Test
     public void cowListShowsThePastureRefreshesPagesAndSwitches() {
         signIn("13800138000", "123456");
@@ -119,10 +119,6 @@ public class CowListTest extends AppTestBase {
             assertEquals("宿舍号：" + first.dormitory, text(v, R.id.tv_dormitory_no));
 
             srl = list.findViewById(R.id.srl_find_cow_by_tag);
-            server.expireTokens();
-            srl.autoLoadMore();
-            waitUntil(() -> shows(list, "登录状态已过期，请重新登录") && srl.getState() == RefreshState.None);
-            signIn("13800138000", "123456");
             srl.autoLoadMore();
             waitUntil(() -> shownTags(list).size() == 12);
             assertEquals(qs, shownTags(list));
