@@ -123,6 +123,15 @@ public abstract class AppTestBase {
         waitUntil(() -> result[0] != null);
     }
 
+    /** Signs in, lets the login run out (no saved password renews it) and opens the screen once its first request has failed. */
+    protected static <T extends Activity> T openOnceTheLoginRanOut(Class<T> screen) {
+        signIn("13800138000", "123456");
+        server.expireTokens();
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        waitUntil(() -> shows(activity, "登录状态已过期，请重新登录"));
+        return activity;
+    }
+
     /** The activity the given one started next, of the expected class, built and shown. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         return nextController(from, expected).setup().get();

@@ -20,7 +20,6 @@ import com.dalledor.pasturemanagementsystem.View.Activity.FindCowTagActivity;
 import com.dalledor.pasturemanagementsystem.View.Activity.OnLineManagementActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,11 +83,7 @@ public class CowListTest extends AppTestBase {
     // also: a pull before the pastures have come only ends the pull
     @Test
     public void cowListShowsThePastureRefreshesPagesAndSwitches() {
-        signIn("13800138000", "123456");
-        server.expireTokens();
-        OnLineManagementActivity failed = Robolectric.buildActivity(OnLineManagementActivity.class).setup().get();
-        waitUntil(() -> shows(failed, "登录状态已过期，请重新登录"));
-        SmartRefreshLayout pulled = failed.findViewById(R.id.srl_find_cow_by_tag);
+        SmartRefreshLayout pulled = openOnceTheLoginRanOut(OnLineManagementActivity.class).findViewById(R.id.srl_find_cow_by_tag);
         pulled.autoRefresh();
         waitUntil(() -> pulled.getState() == RefreshState.Refreshing || pulled.getState() == RefreshState.RefreshFinish);
         waitUntil(() -> pulled.getState() == RefreshState.None);

@@ -191,11 +191,7 @@ public class WarningTest extends AppTestBase {
     // A pull before the pastures have come only ends the pull; a page that failed to load is asked for again
     @Test
     public void warningsFailedToLoadAreAskedForAgain() {
-        signIn("13800138000", "123456");
-        server.expireTokens();
-        EnvironmentNotificationActivity failed = Robolectric.buildActivity(EnvironmentNotificationActivity.class).setup().get();
-        waitUntil(() -> shows(failed, "登录状态已过期，请重新登录"));
-        SmartRefreshLayout pulled = failed.findViewById(R.id.srl_notification_list);
+        SmartRefreshLayout pulled = openOnceTheLoginRanOut(EnvironmentNotificationActivity.class).findViewById(R.id.srl_notification_list);
         assertTrue(pulled.autoRefresh());
         pause(2000);
         assertEquals(RefreshState.None, pulled.getState());
