@@ -116,7 +116,7 @@ public class StartActivity extends BaseActivity {
         userNames = new HashSet<>();
         userNames.addAll(preferences.getStringSet("UserNameList",new HashSet<>()));
         if(!userNames.isEmpty()){
-            firstUserPreferences = getSharedPreferences(preferences.getString("LastUserName",(String) userNames.iterator().next()),0);
+            firstUserPreferences = getSharedPreferences(preferences.getString("LastUserName",userNames.iterator().next()),0);
         }
         if(firstUserPreferences!=null){
             phone = firstUserPreferences.getString("UserName","");

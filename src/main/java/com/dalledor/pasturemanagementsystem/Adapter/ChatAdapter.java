@@ -103,9 +103,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatData, BaseViewHolder> {
                 // Without a matching activity, startActivity would throw, so the tap does nothing
                 // in that case.
                 if (intent.resolveActivity(mContext.getPackageManager()) != null) {
-                    if (intent.resolveActivity(mContext.getPackageManager()) != null) {
-                      mContext.startActivity(Intent.createChooser(intent, "请选择浏览器"));
-                    }
+                    mContext.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                 }
             }
         });
@@ -118,9 +116,7 @@ public class ChatAdapter extends BaseQuickAdapter<ChatData, BaseViewHolder> {
                 //获取文件file的Url
                 intent.setData(Uri.parse(chatData.getMessage()));
                 if (intent.resolveActivity(mContext.getPackageManager()) != null) {
-                    if (intent.resolveActivity(mContext.getPackageManager()) != null) {
-                        mContext.startActivity(Intent.createChooser(intent, "请选择浏览器"));
-                    }
+                    mContext.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                 }
             }
         });

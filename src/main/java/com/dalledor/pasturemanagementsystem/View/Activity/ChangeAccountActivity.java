@@ -81,7 +81,7 @@ public class ChangeAccountActivity extends BaseActivity {
                         AppContext.username = dataList.get(position).getUserName();
                         // A duplicate name leaves the set unchanged, so each account is stored
                         // once.
-                        userNames.add((dataList.get(position).getUserName()));
+                        userNames.add(dataList.get(position).getUserName());
                         // Writes the copied set rather than mutating the stored one, so the
                         // preference change is detected and saved.
                         preferences.edit().putStringSet("UserNameList", userNames).putString("LastUserName", AppContext.username).apply();

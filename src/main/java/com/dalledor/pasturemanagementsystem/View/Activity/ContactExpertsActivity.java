@@ -298,7 +298,7 @@ public class ContactExpertsActivity extends BaseActivity {
                 // 文件选择器确定
                 if(resultCode == RESULT_OK && data != null) {
                     docPaths = new ArrayList<>();
-                    docPaths.addAll(data.<Uri>getParcelableArrayListExtra("SELECTED_DOCS"));
+                    docPaths.addAll(data.getParcelableArrayListExtra("SELECTED_DOCS"));
                     try {
                         // Turns the picked content Uri into a file path for upload. A
                         // URISyntaxException is only logged and nothing is sent.

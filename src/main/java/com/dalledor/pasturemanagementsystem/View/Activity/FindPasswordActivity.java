@@ -146,19 +146,19 @@ public class FindPasswordActivity extends BaseActivity implements TextWatcher {
             // Step 0 needs an 11-character phone and a 4-character code; only lengths are checked
             // here, and the code is first checked by the server at the final submit.
             if (etUserPhone.length() == 11 && etVerificationCode.length() == 4) {
-                btnNext.setAlpha((float) 1);
+                btnNext.setAlpha(1f);
                 btnNext.setClickable(true);
             } else {
-                btnNext.setAlpha((float) 0.3);
+                btnNext.setAlpha(0.3f);
                 btnNext.setClickable(false);
             }
         } else {
             // Step 1 only needs both fields non-empty; whether they match is checked on submit.
             if (etNewPassword.length() != 0 && etCheckNewPassword.length() != 0) {
-                btnNext.setAlpha((float) 1);
+                btnNext.setAlpha(1f);
                 btnNext.setClickable(true);
             } else {
-                btnNext.setAlpha((float) 0.3);
+                btnNext.setAlpha(0.3f);
                 btnNext.setClickable(false);
             }
         }

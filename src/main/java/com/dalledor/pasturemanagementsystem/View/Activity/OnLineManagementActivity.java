@@ -31,7 +31,6 @@ import com.dalledor.pasturemanagementsystem.R;
 import com.dalledor.pasturemanagementsystem.Utils.AnimUtil;
 import com.dalledor.pasturemanagementsystem.Utils.PopTipUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class OnLineManagementActivity extends BaseActivity implements OnRefreshL
                 Intent intent = new Intent(mContext, ManagementDetailActivity.class);
                 // Passes the cow at the adapter position, which lines up with cowDataList because
                 // the adapter is always given that same list.
-                intent.putExtra("CowData",(Serializable) cowDataList.get(position));
+                intent.putExtra("CowData", cowDataList.get(position));
                 startActivity(intent);
             }
         });

@@ -75,8 +75,8 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
     public void bindView() {
         llMainTab = (LinearLayout)findViewById(R.id.ll_main_tab);
 
-        lineHorizontal = (View)findViewById(R.id.line_horizontal);
-        lineVertical = (View)findViewById(R.id.line_vertical);
+        lineHorizontal = findViewById(R.id.line_horizontal);
+        lineVertical = findViewById(R.id.line_vertical);
         tvIllnessNum = (TextView) findViewById(R.id.tv_illness_num);
         tvHeatNum = (TextView) findViewById(R.id.tv_heat_num);
         tvPregnancyNum = (TextView) findViewById(R.id.tv_pregnancy_num);
