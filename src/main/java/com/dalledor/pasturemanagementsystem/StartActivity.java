@@ -49,7 +49,7 @@ public class StartActivity extends BaseActivity {
     }
 
     public void initData() {
-        preferencesFirst = getSharedPreferences("FirstStart",0);
+        preferencesFirst = getSharedPreferences("FirstStart",MODE_PRIVATE);
         boolean isFirst = preferencesFirst.getBoolean("FirstStart",true);
         if(isFirst){
             CustomDialog.build().setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_privacy_agreement) {
@@ -112,11 +112,11 @@ public class StartActivity extends BaseActivity {
     }
 
     private void next(){
-        preferences = getSharedPreferences("UserNameList",0);
+        preferences = getSharedPreferences("UserNameList",MODE_PRIVATE);
         userNames = new HashSet<>();
         userNames.addAll(preferences.getStringSet("UserNameList",new HashSet<>()));
         if(!userNames.isEmpty()){
-            firstUserPreferences = getSharedPreferences(preferences.getString("LastUserName",userNames.iterator().next()),0);
+            firstUserPreferences = getSharedPreferences(preferences.getString("LastUserName",userNames.iterator().next()),MODE_PRIVATE);
         }
         if(firstUserPreferences!=null){
             phone = firstUserPreferences.getString("UserName","");

@@ -90,8 +90,7 @@ public abstract class BaseFragment extends ImmersionFragment {
                 InputMethodManager manager = ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
                 boolean isOpen = manager.isActive();
                 if (isOpen) {//软键盘已经打开
-                    // Flag 2 is passed as-is to hideSoftInputFromWindow.
-                    manager.hideSoftInputFromWindow(v.getWindowToken(), 2);//隐藏软键盘
+                    manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//隐藏软键盘
                 }
             }
         }

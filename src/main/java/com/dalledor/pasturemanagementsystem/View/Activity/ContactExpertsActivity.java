@@ -266,7 +266,7 @@ public class ContactExpertsActivity extends BaseActivity {
                 if(resultCode == RESULT_OK){
                     // Only the first selected photo is uploaded, matching the single-photo album
                     // setting.
-                    ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                    ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                     // Upload first, then send the returned URL and size as a message. Type "2" is
                     // an image and "3" a document.
                     Presenter.newSendFile(new File(resultPhotos.get(0).path), UUID.randomUUID().toString(), new BaseCallBack<SendFileData>() {
