@@ -35,7 +35,7 @@ public class StartActivity extends BaseActivity {
     private static final String TAG = "StartActivity";
     private SharedPreferences preferences;
     private Set<String> userNames;
-    private SharedPreferences firstUserPreferences;
+    private SharedPreferences userPreferences;
     private SharedPreferences preferencesFirst;
     private String phone;
     private String password;
@@ -116,11 +116,11 @@ public class StartActivity extends BaseActivity {
         userNames = new HashSet<>();
         userNames.addAll(preferences.getStringSet("UserNameList",new HashSet<>()));
         if(!userNames.isEmpty()){
-            firstUserPreferences = getSharedPreferences(preferences.getString("LastUserName",userNames.iterator().next()),MODE_PRIVATE);
+            userPreferences = getSharedPreferences(preferences.getString("LastUserName",userNames.iterator().next()),MODE_PRIVATE);
         }
-        if(firstUserPreferences!=null){
-            phone = firstUserPreferences.getString("UserName","");
-            password = firstUserPreferences.getString("UserPassword","");
+        if(userPreferences!=null){
+            phone = userPreferences.getString("UserName","");
+            password = userPreferences.getString("UserPassword","");
         }else{
             phone = "";
             password = "";

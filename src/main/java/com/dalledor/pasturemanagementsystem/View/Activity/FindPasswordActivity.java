@@ -190,7 +190,7 @@ public class FindPasswordActivity extends BaseActivity implements TextWatcher {
                                     .setMessage("更改成功!")
                                     .setOkButton(
                                             "确定",
-                                            (baseDialog, v1) -> {
+                                            (baseDialog, view) -> {
                                                 FindPasswordActivity.this.finish();
                                                 // Returning false lets the dialog close as well.
                                                 return false;

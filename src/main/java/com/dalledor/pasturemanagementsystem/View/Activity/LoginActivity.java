@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private CheckBox cbRememberPassword;
     private Button btnLogin;
     private TextView tvForgetPassword;
-    private SharedPreferences preferences, firstUserPreferences;
+    private SharedPreferences preferences, userPreferences;
     private String username, password;
     private Set<String> userNames;
     private Long recordTime;
@@ -107,12 +107,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userNames = new HashSet<>();
         userNames.addAll(preferences.getStringSet("UserNameList", new HashSet<String>()));
         if (!userNames.isEmpty()) {
-            firstUserPreferences = getSharedPreferences(preferences.getString("LastUserName", userNames.iterator().next()), MODE_PRIVATE);
+            userPreferences = getSharedPreferences(preferences.getString("LastUserName", userNames.iterator().next()), MODE_PRIVATE);
         }
-        if (firstUserPreferences != null) {
-            username = firstUserPreferences.getString("UserName", "");
-            password = firstUserPreferences.getString("UserPassword", "");
-            recordTime = firstUserPreferences.getLong("RecordTime", 0);
+        if (userPreferences != null) {
+            username = userPreferences.getString("UserName", "");
+            password = userPreferences.getString("UserPassword", "");
+            recordTime = userPreferences.getLong("RecordTime", 0);
         } else {
             username = "";
             password = "";
@@ -126,8 +126,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!StringUtils.isBlank(password) || password != null) {
             if (recordTime == 0 || System.currentTimeMillis() - recordTime > 7 * 24 * 60 * 60 * 1000) {
                 password = "";
-                if (firstUserPreferences != null) {
-                    firstUserPreferences.edit().putString("UserPassword", "").apply();
+                if (userPreferences != null) {
+                    userPreferences.edit().putString("UserPassword", "").apply();
                 }
                 recordTime = 0L;
             } else {
@@ -159,18 +159,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void run() {
                             if (!etLoginPhone.getText().toString().equals(username)) {
-                                firstUserPreferences = getSharedPreferences(etLoginPhone.getText().toString(), MODE_PRIVATE);
+                                userPreferences = getSharedPreferences(etLoginPhone.getText().toString(), MODE_PRIVATE);
                                 userNames.add(etLoginPhone.getText().toString());
                                 preferences.edit().putStringSet("UserNameList", userNames).apply();
                             }
                             AppContext.username = etLoginPhone.getText().toString();
                             preferences.edit().putString("LastUserName", AppContext.username).apply();
-                            firstUserPreferences.edit().putString("UserName", etLoginPhone.getText().toString()).apply();
+                            userPreferences.edit().putString("UserName", etLoginPhone.getText().toString()).apply();
                             if (cbRememberPassword.isChecked()) {
-                                firstUserPreferences.edit().putString("UserPassword", etLoginPassword.getText().toString()).apply();
-                                firstUserPreferences.edit().putLong("RecordTime", System.currentTimeMillis()).apply();
+                                userPreferences.edit().putString("UserPassword", etLoginPassword.getText().toString()).apply();
+                                userPreferences.edit().putLong("RecordTime", System.currentTimeMillis()).apply();
                             } else {
-                                firstUserPreferences.edit().putString("UserPassword", "").putLong("RecordTime", 0L).apply();
+                                userPreferences.edit().putString("UserPassword", "").putLong("RecordTime", 0L).apply();
                             }
                             AppContext.loginData = data.getData();
                             runOnUiThread(new Runnable() {

@@ -133,7 +133,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
                                 .setStyle(IOSStyle.style())
                                 .setTitle("提示")
                                 .setMessage("提交成功!")
-                                .setOkButton("确定", (baseDialog, v1) -> {
+                                .setOkButton("确定", (baseDialog, view) -> {
                                     ProblemFeedbackActivity.this.finish();
                                     return false;
                                 }).show();

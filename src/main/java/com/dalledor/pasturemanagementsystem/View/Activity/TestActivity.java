@@ -19,10 +19,10 @@ public class TestActivity extends BaseActivity {
 
 
     private LineChart lcTest;
-    private DynamicLineChartManager dynamicLineChartManager1;
+    private DynamicLineChartManager dynamicLineChartManager;
     private String name;
     private List<Entry> entries;
-    private Float list;
+    private Float value;
     private volatile boolean destroyed;
 
     @Override
@@ -37,10 +37,10 @@ public class TestActivity extends BaseActivity {
         name = "温度";
         // Series named by the label above, drawn in the given colour; the last argument is passed
         // to the chart manager as is.
-        dynamicLineChartManager1 = new DynamicLineChartManager(lcTest,name, Color.parseColor("#FF695BFF"),0);
+        dynamicLineChartManager = new DynamicLineChartManager(lcTest,name, Color.parseColor("#FF695BFF"),0);
         // Y axis spans 0 to 100 with 10 labels, so every generated value from 10 to 59 stays
         // inside the range.
-        dynamicLineChartManager1.setYAxis(100f,0f,10);
+        dynamicLineChartManager.setYAxis(100f,0f,10);
 
     }
 
@@ -58,8 +58,8 @@ public class TestActivity extends BaseActivity {
 
                             // Math.random() is in [0, 1), so the value is a whole number from 10
                             // to 59, e.g. 0.73 gives 46.
-                            list = (float) ((int)( Math.random() * 50 +10));
-                            dynamicLineChartManager1.addEntry(new Date(),list);
+                            value = (float) ((int)( Math.random() * 50 +10));
+                            dynamicLineChartManager.addEntry(new Date(),value);
 
                         }
                     });

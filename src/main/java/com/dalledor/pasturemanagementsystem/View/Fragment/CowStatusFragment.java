@@ -38,7 +38,7 @@ public class CowStatusFragment extends BaseFragment {
      * Number of days sent with every chart request. It starts at 1 to match tab 0, which is
      * selected before any tab event fires.
      */
-    private int selectTimePosition = 1;
+    private int queryDays = 1;
     private int capsulePageNum = 0;
     private int footPageNum = 0;
     private int neckPageNum = 0;
@@ -108,13 +108,13 @@ public class CowStatusFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position maps to the number of days to query
                 if (tab.getPosition() == 0) {
-                    selectTimePosition = 1;
+                    queryDays = 1;
                 } else if (tab.getPosition() == 1) {
-                    selectTimePosition = 3;
+                    queryDays = 3;
                 } else if (tab.getPosition() == 2) {
-                    selectTimePosition = 7;
+                    queryDays = 7;
                 } else if (tab.getPosition() == 3) {
-                    selectTimePosition = 15;
+                    queryDays = 15;
                 }
                 // The charts are set to null so the loaders build new managers, and the range
                 // starts from an empty chart instead of adding to the old points.
@@ -175,7 +175,7 @@ public class CowStatusFragment extends BaseFragment {
      * finishChartData, so later stages are not loaded.
      */
     private void updateCapsule() {
-        Presenter.getCowDeviceChartData(++capsulePageNum, pageSize, selectTimePosition, "1", cowBasicData.getDeveuiCapsule(), cowBasicData.getDeveuiFootring(), cowBasicData.getDeveuiCervicalring(), new BaseCallBack<CowDeviceChartData>() {
+        Presenter.getCowDeviceChartData(++capsulePageNum, pageSize, queryDays, "1", cowBasicData.getDeveuiCapsule(), cowBasicData.getDeveuiFootring(), cowBasicData.getDeveuiCervicalring(), new BaseCallBack<CowDeviceChartData>() {
             @Override
             public void success(BaseData<CowDeviceChartData> data) {
                 // The total is re-read from every page, so the last response decides when paging
@@ -287,7 +287,7 @@ public class CowStatusFragment extends BaseFragment {
      * same page and total rule with its own counter.
      */
     private void updateFoot() {
-        Presenter.getCowDeviceChartData(++footPageNum, pageSize, selectTimePosition, "2", cowBasicData.getDeveuiCapsule(), cowBasicData.getDeveuiFootring(), cowBasicData.getDeveuiCervicalring(), new BaseCallBack<CowDeviceChartData>() {
+        Presenter.getCowDeviceChartData(++footPageNum, pageSize, queryDays, "2", cowBasicData.getDeveuiCapsule(), cowBasicData.getDeveuiFootring(), cowBasicData.getDeveuiCervicalring(), new BaseCallBack<CowDeviceChartData>() {
             @Override
             public void success(BaseData<CowDeviceChartData> data) {
                 footTotal = data.getData().getTotal();
@@ -366,10 +366,10 @@ public class CowStatusFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 for (int i = 0; i < data.getData().getXAxis().size(); i++) {
-                                    ArrayList<Float> mColorPointValues = new ArrayList<>();
-                                    mColorPointValues.add(data.getData().getXAxis().get(i));
-                                    mColorPointValues.add(data.getData().getYAxis().get(i));
-                                    mColorPointValues.add(data.getData().getZAxis().get(i));
+                                    ArrayList<Float> xyzValues = new ArrayList<>();
+                                    xyzValues.add(data.getData().getXAxis().get(i));
+                                    xyzValues.add(data.getData().getYAxis().get(i));
+                                    xyzValues.add(data.getData().getZAxis().get(i));
                                     // Times are added to the field for every point of every page
                                     // (a synchronized list, as pages' threads may overlap); a tab
                                     // change clears it.
@@ -378,7 +378,7 @@ public class CowStatusFragment extends BaseFragment {
                                     mContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            chart.addEntries(data.getData().getAxisTime().get(finalI), mColorPointValues);
+                                            chart.addEntries(data.getData().getAxisTime().get(finalI), xyzValues);
                                         }
                                     });
                                 }
@@ -442,7 +442,7 @@ public class CowStatusFragment extends BaseFragment {
      * Last stage. Only its completion, or a failure in any stage, calls finishChartData.
      */
     private void updateNeck() {
-        Presenter.getCowDeviceChartData(++neckPageNum, pageSize, selectTimePosition, "3", cowBasicData.getDeveuiCapsule(), cowBasicData.getDeveuiFootring(), cowBasicData.getDeveuiCervicalring(), new BaseCallBack<CowDeviceChartData>() {
+        Presenter.getCowDeviceChartData(++neckPageNum, pageSize, queryDays, "3", cowBasicData.getDeveuiCapsule(), cowBasicData.getDeveuiFootring(), cowBasicData.getDeveuiCervicalring(), new BaseCallBack<CowDeviceChartData>() {
             @Override
             public void success(BaseData<CowDeviceChartData> data) {
                 neckTotal = data.getData().getTotal();

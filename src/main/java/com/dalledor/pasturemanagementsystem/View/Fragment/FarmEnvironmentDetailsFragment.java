@@ -48,7 +48,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
     //选择昨天、近3天等的TabLayout
     private TabLayout tlSelectTime;
     //查询的天数，由选中的tab决定
-    private int selectTimePosition = 1;
+    private int queryDays = 1;
     /**
      * This is filled from dormitoryInfoData.getWeatherStation() in updateUi.
      */
@@ -103,16 +103,16 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
                 // Maps the tab position to the number of days sent with each request: positions 0
                 // to 3 give 1, 3, 7 and 15 days. Any other position keeps the previous value.
                 if (tab.getPosition() == 0) {
-                    selectTimePosition = 1;
+                    queryDays = 1;
 
                 } else if (tab.getPosition() == 1) {
-                    selectTimePosition = 3;
+                    queryDays = 3;
 
                 } else if (tab.getPosition() == 2) {
-                    selectTimePosition = 7;
+                    queryDays = 7;
 
                 } else if (tab.getPosition() == 3) {
-                    selectTimePosition = 15;
+                    queryDays = 15;
 
                 }
                 // All managers are cleared so that the reload for the new time range creates fresh
@@ -159,7 +159,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
         // Fetches one page of temperature data. The pre-increment sends page 1 first, because
         // updateChart sets pageNum to 0. The 1 in the call selects the series, and each update
         // method passes its own code: 1, 2, 7, 3, 4, 5 and 6 in chain order.
-        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, selectTimePosition, 1, new BaseCallBack<FarmEnvironmentData>() {
+        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, queryDays, 1, new BaseCallBack<FarmEnvironmentData>() {
             @Override
             public void success(BaseData<FarmEnvironmentData> data) {
                 // The total is read again on every page, and the paging check below compares it
@@ -231,7 +231,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
     private void updateHumidityChart() {
         // This is the second step of the chain. It runs only after every temperature page has
         // succeeded.
-        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, selectTimePosition, 2, new BaseCallBack<FarmEnvironmentData>() {
+        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, queryDays, 2, new BaseCallBack<FarmEnvironmentData>() {
             @Override
             public void success(BaseData<FarmEnvironmentData> data) {
                 total = data.getData().getTotal();
@@ -286,7 +286,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
     private void updateMethaneChart() {
         // This is the third step. Methane uses series code 7 even though it runs before CO2, which
         // uses 3.
-        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, selectTimePosition, 7, new BaseCallBack<FarmEnvironmentData>() {
+        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, queryDays, 7, new BaseCallBack<FarmEnvironmentData>() {
             @Override
             public void success(BaseData<FarmEnvironmentData> data) {
                 total = data.getData().getTotal();
@@ -339,7 +339,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
 
     private void updateCO2Chart() {
         // This is the fourth step of the chain.
-        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, selectTimePosition, 3, new BaseCallBack<FarmEnvironmentData>() {
+        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, queryDays, 3, new BaseCallBack<FarmEnvironmentData>() {
             @Override
             public void success(BaseData<FarmEnvironmentData> data) {
                 total = data.getData().getTotal();
@@ -392,7 +392,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
 
     private void updateAmmoniaChart() {
         // This is the fifth step of the chain.
-        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, selectTimePosition, 4, new BaseCallBack<FarmEnvironmentData>() {
+        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, queryDays, 4, new BaseCallBack<FarmEnvironmentData>() {
             @Override
             public void success(BaseData<FarmEnvironmentData> data) {
                 total = data.getData().getTotal();
@@ -445,7 +445,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
 
     private void updateSO2Chart() {
         // This is the sixth step of the chain.
-        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, selectTimePosition, 5, new BaseCallBack<FarmEnvironmentData>() {
+        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, queryDays, 5, new BaseCallBack<FarmEnvironmentData>() {
             @Override
             public void success(BaseData<FarmEnvironmentData> data) {
                 total = data.getData().getTotal();
@@ -499,7 +499,7 @@ public class FarmEnvironmentDetailsFragment extends BaseFragment implements View
 
     private void updateIlluminationIntensityChart() {
         // This is the last step of the chain. Only this step closes the wait dialog on success.
-        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, selectTimePosition, 6, new BaseCallBack<FarmEnvironmentData>() {
+        Presenter.getDormitoryFarmEnvironmentChart(++pageNum, pageSize, Integer.valueOf(AppContext.loginData.getParentId()), dormitoryInfoData.getDeptName(), dormitory, null, queryDays, 6, new BaseCallBack<FarmEnvironmentData>() {
             @Override
             public void success(BaseData<FarmEnvironmentData> data) {
                 total = data.getData().getTotal();

@@ -72,10 +72,10 @@ public class ManagementBreedFragment extends BaseFragment {
 
         rvNowBreed = findViewById(R.id.rv_now_breed);
         rvHistoryBreed = findViewById(R.id.rv_history_breed);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(mContext);
-        rvNowBreed.setLayoutManager(layoutManager);
-        rvHistoryBreed.setLayoutManager(layoutManager1);
+        LinearLayoutManager nowLayoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager historyLayoutManager = new LinearLayoutManager(mContext);
+        rvNowBreed.setLayoutManager(nowLayoutManager);
+        rvHistoryBreed.setLayoutManager(historyLayoutManager);
         tvNow = findViewById(R.id.tv_now);
         tvHistory = findViewById(R.id.tv_history);
     }

@@ -74,8 +74,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.btn_exit:
                 MessageDialog.build().setTitle("提示").setMessage("确定退出登录吗？")
-                        .setCancelButton("取消", (baseDialog, v1) -> false)
-                        .setOkButton("确定", (baseDialog, v12) -> {
+                        .setCancelButton("取消", (baseDialog, view) -> false)
+                        .setOkButton("确定", (baseDialog, view) -> {
                             // Logout replaces the global login data with an empty LoginData and
                             // does not set it to null, so code reading AppContext.loginData keeps
                             // a non-null object.

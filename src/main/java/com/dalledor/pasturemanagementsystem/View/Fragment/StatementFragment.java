@@ -67,11 +67,11 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
     private ForecastActivity forecastActivity;
     private DynamicLineChartManager forecastChart;//预测图管理器
     private DynamicLineChartManager fullWindowChart;//全屏预测图管理器
-    private List<PieEntry> entries = new ArrayList<>();//饼图数据
-    private List<PieEntry> entries2 = new ArrayList<>();//饼图数据
-    private List<PieEntry> entries3 = new ArrayList<>();//饼图数据
-    private List<PieEntry> entries4 = new ArrayList<>();//饼图数据
-    private List<PieEntry> entries5 = new ArrayList<>();//饼图数据
+    private List<PieEntry> resultOneEntries = new ArrayList<>();//饼图数据
+    private List<PieEntry> resultTwoEntries = new ArrayList<>();//饼图数据
+    private List<PieEntry> workOrderEntries = new ArrayList<>();//饼图数据
+    private List<PieEntry> resultThreeEntries = new ArrayList<>();//饼图数据
+    private List<PieEntry> resultFourEntries = new ArrayList<>();//饼图数据
 
     private int type;//0-疾病预测，1-发情预测，2-繁殖预测
     private int total;//总计
@@ -400,69 +400,69 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
         // Results one and two are normalised against each other only. Results three and four are
         // paired separately below.
         float resultAll = resultOne + resultTwo;
-        entries.clear();
-        entries2.clear();
-        entries3.clear();
+        resultOneEntries.clear();
+        resultTwoEntries.clear();
+        workOrderEntries.clear();
         // When both results are zero, the slices are 0 and 1, so the ring is drawn entirely in the
         // second, light colour instead of as an empty chart.
         if (resultAll == 0) {
-            entries.add(new PieEntry(0));
-            entries.add(new PieEntry(1));
-            entries2.add(new PieEntry(0));
-            entries2.add(new PieEntry(1));
+            resultOneEntries.add(new PieEntry(0));
+            resultOneEntries.add(new PieEntry(1));
+            resultTwoEntries.add(new PieEntry(0));
+            resultTwoEntries.add(new PieEntry(1));
         } else {
-            // entries2 holds the same two fractions in reverse order, so each chart shows its own
+            // resultTwoEntries holds the same two fractions in reverse order, so each chart shows its own
             // share in the first, purple colour. With resultOne 3 and resultTwo 1, chart one shows
             // 0.75 purple and chart two shows 0.25 purple.
-            entries.add(new PieEntry(resultOne / resultAll));
-            entries.add(new PieEntry(resultTwo / resultAll));
-            entries2.add(new PieEntry(resultTwo / resultAll));
-            entries2.add(new PieEntry(resultOne / resultAll));
+            resultOneEntries.add(new PieEntry(resultOne / resultAll));
+            resultOneEntries.add(new PieEntry(resultTwo / resultAll));
+            resultTwoEntries.add(new PieEntry(resultTwo / resultAll));
+            resultTwoEntries.add(new PieEntry(resultOne / resultAll));
         }
         // The fourth slice takes the fourth, light colour. It fills the whole ring when there are
         // no work orders, and it is zero-sized otherwise.
         if (orderAll == 0) {
-            entries3.add(new PieEntry(0));
-            entries3.add(new PieEntry(0));
-            entries3.add(new PieEntry(0));
-            entries3.add(new PieEntry(1));
+            workOrderEntries.add(new PieEntry(0));
+            workOrderEntries.add(new PieEntry(0));
+            workOrderEntries.add(new PieEntry(0));
+            workOrderEntries.add(new PieEntry(1));
         } else {
             // With 2 processing, 5 processed and 3 untreated, orderAll is 10 and the slices are
             // 0.2, 0.5 and 0.3.
-            entries3.add(new PieEntry(processingNum / orderAll));
-            entries3.add(new PieEntry(processedNum / orderAll));
-            entries3.add(new PieEntry(untreatedNum / orderAll));
-            entries3.add(new PieEntry(0));
+            workOrderEntries.add(new PieEntry(processingNum / orderAll));
+            workOrderEntries.add(new PieEntry(processedNum / orderAll));
+            workOrderEntries.add(new PieEntry(untreatedNum / orderAll));
+            workOrderEntries.add(new PieEntry(0));
         }
-        PieDataSet pieDataSet = new PieDataSet(entries, "处理结果");
+        PieDataSet resultOneDataSet = new PieDataSet(resultOneEntries, "处理结果");
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(Color.parseColor("#FF8477C3"));
         colors.add(Color.parseColor("#FFE7EDF8"));
-        pieDataSet.setColors(colors);
-        PieData pieData = new PieData(pieDataSet);
-        pieData.setDrawValues(false);//设置不显示数据
-        pcResultOne.setData(pieData);
+        resultOneDataSet.setColors(colors);
+        PieData resultOneData = new PieData(resultOneDataSet);
+        resultOneData.setDrawValues(false);//设置不显示数据
+        pcResultOne.setData(resultOneData);
         pcResultOne.invalidate();
 
-        PieDataSet pieDataSet2 = new PieDataSet(entries2, "处理结果");
-        pieDataSet2.setColors(colors);
-        PieData pieData2 = new PieData(pieDataSet2);
-        pieData2.setDrawValues(false);//设置不显示数据
-        pcResultTwo.setData(pieData2);
+        PieDataSet resultTwoDataSet = new PieDataSet(resultTwoEntries, "处理结果");
+        resultTwoDataSet.setColors(colors);
+        PieData resultTwoData = new PieData(resultTwoDataSet);
+        resultTwoData.setDrawValues(false);//设置不显示数据
+        pcResultTwo.setData(resultTwoData);
         pcResultTwo.invalidate();
 
-        PieDataSet pieDataSet3 = new PieDataSet(entries3, "工单进度");
-        ArrayList<Integer> colors3 = new ArrayList<>();
-        colors3.add(Color.parseColor("#FF36B2EC"));
-        colors3.add(Color.parseColor("#FF28E4A2"));
-        colors3.add(Color.parseColor("#FFFF384B"));
-        colors3.add(Color.parseColor("#FFE7EDF8"));
-        pieDataSet3.setColors(colors3);
-        PieData pieData3 = new PieData(pieDataSet3);
+        PieDataSet workOrderDataSet = new PieDataSet(workOrderEntries, "工单进度");
+        ArrayList<Integer> workOrderColors = new ArrayList<>();
+        workOrderColors.add(Color.parseColor("#FF36B2EC"));
+        workOrderColors.add(Color.parseColor("#FF28E4A2"));
+        workOrderColors.add(Color.parseColor("#FFFF384B"));
+        workOrderColors.add(Color.parseColor("#FFE7EDF8"));
+        workOrderDataSet.setColors(workOrderColors);
+        PieData workOrderData = new PieData(workOrderDataSet);
         // The centre shows the total number of work orders, truncated to a whole number.
         pcWorkOrder.setCenterText("" + (int) orderAll);
-        pieData3.setDrawValues(false);//设置不显示数据
-        pcWorkOrder.setData(pieData3);
+        workOrderData.setDrawValues(false);//设置不显示数据
+        pcWorkOrder.setData(workOrderData);
         pcWorkOrder.invalidate();
 
         // Heat statements, type 1, have only two results, so charts three and four are left
@@ -470,31 +470,31 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
         if (type != 1) {
             // resultAll is reused here as the sum of results three and four.
             resultAll = resultThree + resultFour;
-            entries4.clear();
-            entries5.clear();
+            resultThreeEntries.clear();
+            resultFourEntries.clear();
             if (resultAll == 0) {
-                entries4.add(new PieEntry(0));
-                entries4.add(new PieEntry(1));
-                entries5.add(new PieEntry(0));
-                entries5.add(new PieEntry(1));
+                resultThreeEntries.add(new PieEntry(0));
+                resultThreeEntries.add(new PieEntry(1));
+                resultFourEntries.add(new PieEntry(0));
+                resultFourEntries.add(new PieEntry(1));
             } else {
-                entries4.add(new PieEntry(resultThree / resultAll));
-                entries4.add(new PieEntry(resultFour / resultAll));
-                entries5.add(new PieEntry(resultFour / resultAll));
-                entries5.add(new PieEntry(resultThree / resultAll));
+                resultThreeEntries.add(new PieEntry(resultThree / resultAll));
+                resultThreeEntries.add(new PieEntry(resultFour / resultAll));
+                resultFourEntries.add(new PieEntry(resultFour / resultAll));
+                resultFourEntries.add(new PieEntry(resultThree / resultAll));
             }
-            PieDataSet pieDataSet4 = new PieDataSet(entries4, "处理结果");
-            pieDataSet4.setColors(colors);
-            PieData pieData4 = new PieData(pieDataSet4);
-            pieData4.setDrawValues(false);//设置不显示数据
-            pcResultThree.setData(pieData4);
+            PieDataSet resultThreeDataSet = new PieDataSet(resultThreeEntries, "处理结果");
+            resultThreeDataSet.setColors(colors);
+            PieData resultThreeData = new PieData(resultThreeDataSet);
+            resultThreeData.setDrawValues(false);//设置不显示数据
+            pcResultThree.setData(resultThreeData);
             pcResultThree.invalidate();
 
-            PieDataSet pieDataSet5 = new PieDataSet(entries5, "处理结果");
-            pieDataSet5.setColors(colors);
-            PieData pieData5 = new PieData(pieDataSet5);
-            pieData5.setDrawValues(false);//设置不显示数据
-            pcResultFour.setData(pieData5);
+            PieDataSet resultFourDataSet = new PieDataSet(resultFourEntries, "处理结果");
+            resultFourDataSet.setColors(colors);
+            PieData resultFourData = new PieData(resultFourDataSet);
+            resultFourData.setDrawValues(false);//设置不显示数据
+            pcResultFour.setData(resultFourData);
             pcResultFour.invalidate();
         }
     }
