@@ -91,8 +91,8 @@ public class ManagementHeatFragment extends BaseFragment {
         // null.
         EventBus.getDefault().register(this);
         managementDetailActivity=(ManagementDetailActivity)getActivity();
-        // Both adapters share one item layout; the second and third arguments distinguish current
-        // (1) from history (2) rows inside CowEventHandingAdapter.
+        // Both adapters share one item layout; the second argument distinguishes current (1) from
+        // history (2) rows inside CowEventHandingAdapter, and both use 2 as the last argument.
         nowAdapter= new CowEventHandingAdapter(R.layout.item_event_handling,1,2);
         nowAdapter.addChildClickViewIds(R.id.tv_see_work_order, R.id.tv_see_report);
         nowAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
