@@ -411,7 +411,7 @@ public class StatementFragment extends BaseFragment implements View.OnClickListe
             resultTwoEntries.add(new PieEntry(0));
             resultTwoEntries.add(new PieEntry(1));
         } else {
-            // resultTwoEntries holds the same two fractions in reverse order, so each chart shows its own
+            // resultTwoEntries holds the same two fractions reversed, so each chart shows its own
             // share in the first, purple colour. With resultOne 3 and resultTwo 1, chart one shows
             // 0.75 purple and chart two shows 0.25 purple.
             resultOneEntries.add(new PieEntry(resultOne / resultAll));
